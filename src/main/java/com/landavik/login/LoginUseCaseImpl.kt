@@ -137,9 +137,9 @@ class LoginUseCaseImpl(
                 // Credentials are stored here and again by acceptTermsAndLoginUser, which records
                 // this value as the one to restore on failure.
                 BasicCredentials.create(
-                    loginToken = it.accessToken,
+                    authToken = it.accessToken,
                     refreshToken = it.refreshToken,
-                    expirationDate = it.expiresAt
+                    expiresAt = it.expiresAt
                 ).also { userCredentials ->
                     userCredentialProvider.setNewCredentials(userCredentials)
                 }
@@ -193,7 +193,7 @@ class LoginUseCaseImpl(
     internal fun persistUser(userResponseModel: UserResponseModel, userCredentials: UserCredentials) =
         UserEntity(
             response = userResponseModel,
-            token = StringUtil.emptyIfNull(userCredentials.getLoginToken())
+            token = StringUtil.emptyIfNull(userCredentials.loginToken)
         ).let {
             // Emits the entity only after it has been saved.
             userUseCase.setUser(it).toSingleDefault(it)
@@ -255,9 +255,9 @@ class LoginUseCaseImpl(
         clientApi.getUserAuthCredentials(UserAuthCredentials(email, password, Build.DEVICE, appRepository.uniqueClientId))
             .map<UserCredentials> {
                 BasicCredentials.create(
-                    loginToken = it.accessToken,
+                    authToken = it.accessToken,
                     refreshToken = it.refreshToken,
-                    expirationDate = it.expiresAt
+                    expiresAt = it.expiresAt
                 )
             }
             .observeOn(AndroidSchedulers.mainThread())

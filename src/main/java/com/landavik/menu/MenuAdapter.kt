@@ -17,16 +17,16 @@ class MenuAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: MenuSimpleItem) {
-            binding.title.text = item.title
+            binding.title.text = item.hint
             // An empty title is hidden with GONE, so it takes up no space in the row.
-            binding.title.visibility = if (item.title.isNotEmpty()) View.VISIBLE else View.GONE
-            binding.text.text = item.text
+            binding.title.visibility = if (item.hint.isNotEmpty()) View.VISIBLE else View.GONE
+            binding.text.text = item.title
             // item.color is a colour resource ID resolved against the context, not an ARGB value.
-            binding.text.setTextColor(ContextCompat.getColor(binding.root.context, item.color))
-            binding.icon.setImageResource(item.iconResId)
+            binding.text.setTextColor(ContextCompat.getColor(binding.root.context, item.textColor))
+            binding.icon.setImageResource(item.textDrawableEnd)
             binding.root.setOnClickListener {
                 // The listener receives only the item's MenuType, never its position.
-                listener.onItemClick(item.type)
+                listener.onItemClick(item.menuType)
             }
         }
     }
@@ -52,5 +52,6 @@ class MenuAdapter(
     fun updateItems(items: List<MenuSimpleItem>) {
         menuItems.clear()
         menuItems.addAll(items)
+        notifyDataSetChanged()
     }
 }

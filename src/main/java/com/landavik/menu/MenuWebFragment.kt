@@ -29,7 +29,7 @@ class MenuWebFragment :
         super.onCreate(savedInstanceState)
         topBarViewState = TopBarViewState(
             style = TopBarStyle.BlackAndWhite,
-            text = StringResolver.Text(argTitle)
+            titleResolver = StringResolver.Text(argTitle)
         )
     }
 

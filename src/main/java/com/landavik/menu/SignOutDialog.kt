@@ -50,7 +50,7 @@ class SignOutDialog : StandardNewDialogFragment(), InjectableFragment {
         AnalyticsManager.track(AnalyticsKey.PROFILE_SIGN_OUT_CANCEL)
     }
 
-    override val dialogTag: String get() = javaClass.name
+    override fun getDialogTag(): String = javaClass.name
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,7 +73,7 @@ class SignOutDialog : StandardNewDialogFragment(), InjectableFragment {
 
     override fun onResume() {
         super.onResume()
-        dialogTitle = ""
+        setDialogTitle("")
         hideLine()
         // Each resume replaces the previous listener, so repeated resumes never stack sign-out
         // handlers.

@@ -53,6 +53,11 @@ class ApiTransformer
             .map { handleUnauthorisedException(it) }
             .map { handleForbiddenException(it) }
 
+    // Keeps the Retrofit Response; transport errors, 401 and a 403 pending delete throw as above.
+    fun <T> handleResponse(single: Single<Response<T>>): Single<Response<T>> = single
+            .onErrorResumeNext { handleNetworkException(it) }
+            .doOnSuccess { handleForbiddenException(handleUnauthorisedException(fromResponse(it))) }
+
     private fun <T> handleUnauthorisedException(apiResponse: ApiResponse<T>): ApiResponse<T> {
         // Every 401 throws. The ErrorInvalidUsername warning selects InvalidUsernameException, and
         // any other warning, or none, selects InvalidCredentialsException.

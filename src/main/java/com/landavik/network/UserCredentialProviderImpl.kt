@@ -107,7 +107,7 @@ class UserCredentialProviderImpl(
             .refreshToken(RefreshTokenModel(refreshToken))
             .retry(0)
             .compose(apiTransformer::handleResponse)
-            .map { it.body() }
+            .map { it.body()!! }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess {
                 appRepository.refreshUserAuthTokens(it)

@@ -125,7 +125,7 @@ class FacebookLoginManager(
      * @param accessToken the access token expected to be returned by Facebook login SDK and it's passed to the external
      * platform to be cross validated with their servers
      */
-    private fun loginUserOnServer(activity: SocialLoginActivity, accessToken: String?) {
+    private fun loginUserOnServer(activity: SocialLoginActivity, accessToken: String) {
         // Only the latest subscription is stored, so invalidate disposes that one. doFinally also
         // runs on dispose, so loading is hidden then too.
         disposableLogin = loginUseCase.loginFacebook(accessToken)

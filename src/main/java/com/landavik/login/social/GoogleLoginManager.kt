@@ -132,7 +132,7 @@ class GoogleLoginManager(
      * @param tokenId the user id token received from Google login SDK and it's passed to the external
      * platform to be cross validated with their servers
      */
-    private fun loginUserOnServer(accessCode: String?, googleUserId: String?, tokenId: String?) {
+    private fun loginUserOnServer(accessCode: String, googleUserId: String, tokenId: String) {
         disposableLogin = loginUseCase.loginGoogle(accessCode, googleUserId, tokenId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally {

@@ -30,7 +30,7 @@ class MenuDeleteAccountFragment :
     TopBarDelegate by TopBarDelegateImpl(
         TopBarViewState(
             navigationType = TopBarNavigationType.BACK,
-            topBarStyle = TopBarStyle.BlackAndWhite
+            style = TopBarStyle.BlackAndWhite
         )
     ),
     TopBarTransitionListener {

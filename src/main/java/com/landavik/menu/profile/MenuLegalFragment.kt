@@ -27,7 +27,7 @@ class MenuLegalFragment :
     TopBarDelegate by TopBarDelegateImpl(
         TopBarViewState(
             navigationType = TopBarNavigationType.BACK,
-            topBarStyle = TopBarStyle.BlackAndWhite
+            style = TopBarStyle.BlackAndWhite
         )
     ),
     TopBarTransitionListener {
@@ -54,12 +54,12 @@ class MenuLegalFragment :
         // List order here is display order: terms first, then licenses.
         val items = arrayListOf(
             MenuSimpleItem(
-                type = MenuType.TERMS,
-                textDescription = resources.getString(R.string.profile_settings_legal_terms)
+                menuType = MenuType.TERMS,
+                title = resources.getString(R.string.profile_settings_legal_terms)
             ),
             MenuSimpleItem(
-                type = MenuType.LICENSES,
-                textDescription = resources.getString(R.string.profile_settings_legal_licenses)
+                menuType = MenuType.LICENSES,
+                title = resources.getString(R.string.profile_settings_legal_licenses)
             )
         )
         with(binding.menuProfileRecyclerView) {

@@ -69,7 +69,8 @@ class MenuNotificationPresenter @AssistedInject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( {
                 }, {
-                    view.displayNotificationStatus(checked)
+                    wantPushNotification = !checked
+                    view.displayNotificationStatus(!checked)
                 })
     }
     @AssistedFactory

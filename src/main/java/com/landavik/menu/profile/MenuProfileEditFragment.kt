@@ -63,8 +63,8 @@ class MenuProfileEditFragment :
         // The adapter starts empty and is filled by setProfileUser. Because it is lateinit,
         // setProfileUser must not run before onViewCreated.
         adapter = MenuAdapter(
-            items = mutableListOf(),
-            onItemClickListener = object : MenuAdapter.OnItemClickListener {
+            mutableListOf(),
+            object : MenuAdapter.OnItemClickListener {
                 override fun onItemClick(menuType: MenuType) {
                     when (menuType) {
                         MenuType.PROFILE_EDIT_NAME -> {

@@ -64,8 +64,7 @@ class MenuProfileEditNamePresenter @AssistedInject constructor(
             )
             .flatMap {
                 userUseCase.updateUser {
-                    it.firstName = name.first
-                    it.lastName = name.last
+                    it.copy(firstName = name.first, lastName = name.last)
                 }
             }
             .observeOn(AndroidSchedulers.mainThread())

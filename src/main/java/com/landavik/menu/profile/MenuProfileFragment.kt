@@ -136,7 +136,7 @@ class MenuProfileFragment : BaseFragment(), MenuProfilePresenter.View,
         // gets delete and sign out.
         if(userEntity == null || !userEntity.isEmptyUser) {
             menuItems.add(MenuSimpleItem(MenuType.DELETE_ACCOUNT, title = resources.getString(R.string.profile_settings_delete_account)))
-            menuItems.add(MenuSimpleItem(MenuType.SIGN_OUT, title = resources.getString(R.string.profile_settings_signout), colorRes = R.color.red_blood))
+            menuItems.add(MenuSimpleItem(MenuType.SIGN_OUT, title = resources.getString(R.string.profile_settings_signout), textColor = R.color.red_blood))
         }
         // Replaces the whole list. Three fixed items, plus two more when account actions apply.
         adapter.updateItems(menuItems)

@@ -36,7 +36,7 @@ class MenuProfilePresenter @AssistedInject constructor(
     private val tripUseCase: TripUseCase,
     private val translate: Translate,
     @Assisted private val savedStateHandle: SavedStateHandle
-) : MVPPresenter<View>(View::class.java), AddCampaignCodeDialog.Delegate, ActiveDiscountDialog.Delegate,
+) : MVPPresenter<MenuProfilePresenter.View>(View::class.java), AddCampaignCodeDialog.Delegate, ActiveDiscountDialog.Delegate,
         TopBarTransitionListener {
 
     private var updateUserDisposable: Disposable = Disposables.disposed()

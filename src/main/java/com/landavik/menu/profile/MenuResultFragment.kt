@@ -27,7 +27,7 @@ class MenuResultFragment :
         TopBarViewState(
             navigationType = TopBarNavigationType.BACK,
             style = TopBarStyle.BlackAndWhite,
-            title = StringResolver.Text(" ")
+            titleResolver = StringResolver.Text(" ")
         )
     ),
     TopBarTransitionListener {

@@ -27,7 +27,7 @@ class MenuMapDialog : StandardNewDialogFragment(), InjectableFragment, MenuMapPr
 
   private var mapViewHolder: MapViewHolder? = null
 
-  @Inject
+  @set:Inject
   var presenter: MenuMapPresenter? = null
 
   override fun onInject(fragmentInjector: FragmentInjector) {
@@ -77,7 +77,7 @@ class MenuMapDialog : StandardNewDialogFragment(), InjectableFragment, MenuMapPr
     presenter?.stop()
   }
 
-  override fun attachCallback(callback: Any?): Boolean = false
+  override fun attachCallback(callback: Any): Boolean = false
 
   companion object {
     private const val ARG_TRIP_ID = "ARG_TRIP_ID"

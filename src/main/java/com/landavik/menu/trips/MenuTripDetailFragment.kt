@@ -19,6 +19,7 @@ import com.landavik.arch.TopBarNavigationType
 import com.landavik.arch.TopBarStyle
 import com.landavik.arch.TopBarTransitionListener
 import com.landavik.arch.TopBarViewState
+import com.landavik.arch.ViewState
 import com.landavik.booking.PresetBookingData
 import com.landavik.booking.models.Booking
 import com.landavik.booking.trip.TripId
@@ -53,8 +54,8 @@ import javax.inject.Inject
 class MenuTripDetailFragment : BaseFragment(), MenuTripDetailPresenter.View,
   TopBarDelegate by TopBarDelegateImpl(
     TopBarViewState(
-      type = TopBarNavigationType.BACK,
-      iconRes = R.drawable.ic_options,
+      navigationType = TopBarNavigationType.BACK,
+      rightButtonImageResId = R.drawable.ic_options,
       style = TopBarStyle.BlackAndWhite
     )
   ), TopBarTransitionListener {
@@ -143,10 +144,13 @@ class MenuTripDetailFragment : BaseFragment(), MenuTripDetailPresenter.View,
     }
     // copy() keeps the back navigation, options icon and style set in the class header.
     topBarViewState = topBarViewState.copy(
-      rightIconClickListener = { presenter.optionsMenuClicked() },
-      title = StringResolver.Text(text),
-      backgroundColor = color,
-      canRate = canRate
+      actionRightClickListener = { presenter.optionsMenuClicked() },
+      subtitleResolver = StringResolver.Text(text),
+      subtitleTextColor = color,
+      additionalTextVisible = canRate,
+      actionState = if (canRate) ViewState.Default.Static else ViewState.Gone,
+      actionTextRes = R.string.trips_rate,
+      actionClickListener = { presenter.rateTripClicked() }
     )
   }
 
@@ -182,7 +186,7 @@ class MenuTripDetailFragment : BaseFragment(), MenuTripDetailPresenter.View,
     TripOptionsDialog.newInstance(tripId).show(childFragmentManager, null)
   }
 
-  override fun updateHeader(orderId: String?, from: String?, to: String?, viaAddress: String?) {
+  override fun updateHeader(orderId: String, from: String, to: String, viaAddress: String) {
     binding.tripOrderId.text = getString(R.string.summary_order_number, orderId)
 
     // With a destination, the title names it and the departure gets its own line; without one, the

@@ -211,7 +211,7 @@ class MenuTripDetailPresenter @AssistedInject constructor(
         add(
           TripDetailsPresenter.Item.MessageToDriver(
             StringKey.fromId(R.string.summary_message),
-            bookingPrinter.messageToDriver
+            bookingPrinter.getMessageToDriver()
           )
         )
       }
@@ -226,8 +226,8 @@ class MenuTripDetailPresenter @AssistedInject constructor(
 
         add(
           CarInfo(
-            title = bookingPrinter.carInfoTitle,
-            description = bookingPrinter.carInfoDescription,
+            title = bookingPrinter.getCarInfoTitle(),
+            description = bookingPrinter.getCarInfoDescription(),
             registrationNumber = registrationNumber,
             vehicleId = vehicleId,
             deliveryCompanyShortName = deliveryCompanyName,
@@ -251,8 +251,8 @@ class MenuTripDetailPresenter @AssistedInject constructor(
       }
 
       if (bookingPrinter.hasTraveller()) {
-        val username = bookingPrinter.travellerName
-        val phoneNumber = bookingPrinter.phoneNumber
+        val username = bookingPrinter.getTravellerName()
+        val phoneNumber = bookingPrinter.getPhoneNumber()
 
         add(
           TripDetailsPresenter.Item.TravellerInfo(
@@ -460,8 +460,8 @@ class MenuTripDetailPresenter @AssistedInject constructor(
       to: String, viaAddress: String
     )
 
-    fun setTopBarContent(bookingStatus: TripStatus?, rating: Int)
-    fun bookingListChanged(items: List<TripDetailsPresenter.Item?>)
+    fun setTopBarContent(bookingStatus: TripStatus, rating: Int)
+    fun bookingListChanged(items: List<TripDetailsPresenter.Item>)
     fun showProgress(show: Boolean)
     fun openMap(tripId: TripId)
     fun showCallCustomerServiceDialog(companyPhoneNumber: String, publicOrderId: String)

@@ -39,14 +39,14 @@ import javax.inject.Inject
  */
 class MenuTripsFragment : BaseFragment(), MenuTripsPresenter.View,
     TopBarDelegate by TopBarDelegateImpl(
-        initialTopBarViewState = TopBarViewState(topBarStyle = TopBarStyle.BlackAndWhite)
+        TopBarViewState(style = TopBarStyle.BlackAndWhite)
     ),
     TopBarTransitionListener, BaseDialogFragment.GenericDialogCallback {
 
     @Inject
     lateinit var translate: Translate
 
-    private val presenter: MenuTripsPresenter by mvpPresenters { this }
+    internal val presenter: MenuTripsPresenter by mvpPresenters { this }
 
     private var _binding: MenuTripsFragmentBinding? = null
     /**

@@ -35,10 +35,13 @@ class DetailsInfoAdapter : RecyclerView.Adapter<DetailsInfoAdapter.DetailsInfoVi
 
     class DetailInfoItem(
         val title: String,
-        val value: String = "",
-        val isBold: Boolean = false,
-        val hasExtraSpace: Boolean = false
-    )
+        val value: String? = "",
+        isFirst: Boolean = false,
+        isLast: Boolean = false
+    ) {
+        val isBold = isFirst
+        val hasExtraSpace = isLast
+    }
 
     class DetailsInfoViewHolder(private val binding: DetailsListInfoItemBinding) :
         RecyclerView.ViewHolder(binding.root) {

@@ -1,0 +1,9 @@
+package com.landavik.arch
+
+interface BackPressedHandler {
+
+    /**
+     * @return true when the back press was consumed
+     */
+    fun handleBackPressed(): Boolean
+}

@@ -1,0 +1,6 @@
+package com.landavik.arch
+
+/**
+ * Marker for the view interface a presenter talks to.
+ */
+interface MVPView

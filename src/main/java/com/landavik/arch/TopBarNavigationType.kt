@@ -1,0 +1,7 @@
+package com.landavik.arch
+
+enum class TopBarNavigationType {
+    AUTO,
+    BACK,
+    IMPLICIT_CLOSE
+}

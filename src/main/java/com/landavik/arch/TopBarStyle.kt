@@ -1,0 +1,6 @@
+package com.landavik.arch
+
+enum class TopBarStyle {
+    White,
+    BlackAndWhite
+}

@@ -1,0 +1,13 @@
+package com.landavik.content.booking.dialog
+
+import androidx.annotation.DrawableRes
+
+/**
+ * A country the phone input supports. The flag is a plain placeholder drawable.
+ */
+data class SupportedCountry(
+    val countryCode: Int,
+    val regionCode: String,
+    val name: String,
+    @DrawableRes val flagResKey: Int
+)

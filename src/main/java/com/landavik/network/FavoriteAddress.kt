@@ -1,0 +1,20 @@
+package com.landavik.network
+
+import com.landavik.api.entity.Address
+
+/**
+ * A saved address of the traveller with its kind (favorite, home or work).
+ */
+class FavoriteAddress(
+    private val favoriteId: String,
+    private val favoriteScope: Scope,
+    private val address: Address
+) {
+    fun id(): String = favoriteId
+
+    fun scope(): Scope = favoriteScope
+
+    fun toAddress(): Address = address
+
+    enum class Scope { FAVORITE, HOME, WORK }
+}

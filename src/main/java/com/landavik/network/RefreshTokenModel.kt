@@ -1,0 +1,5 @@
+package com.landavik.network
+
+data class RefreshTokenModel(
+    val refreshToken: String
+)

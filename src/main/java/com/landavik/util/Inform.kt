@@ -1,0 +1,3 @@
+package com.landavik.util
+
+typealias Inform = com.landavik.error.Inform

@@ -1,0 +1,6 @@
+package com.landavik.util
+
+object StringUtil {
+
+    fun emptyIfNull(value: String?): String = value ?: ""
+}

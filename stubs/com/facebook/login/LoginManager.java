@@ -1,0 +1,69 @@
+// Stand-in for the Facebook login SDK (not served here): only the members the app calls. No
+// Facebook dialog is shown: a login answers on the main thread with the token of the configured
+// account (seeded in backend/core.json), or is cancelled when none is configured.
+package com.facebook.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.LoginStatusCallback;
+
+import java.util.Collection;
+
+public class LoginManager {
+    /** The Facebook token of the account that signs in; null makes the user cancel. */
+    public static String signInToken = "facebook-token-anna";
+
+    private static final LoginManager INSTANCE = new LoginManager();
+
+    private LoginBehavior loginBehavior = LoginBehavior.NATIVE_WITH_FALLBACK;
+    private FacebookCallback<LoginResult> callback;
+    private AccessToken currentAccessToken;
+
+    public static LoginManager getInstance() {
+        return INSTANCE;
+    }
+
+    public LoginBehavior getLoginBehavior() {
+        return loginBehavior;
+    }
+
+    public void setLoginBehavior(LoginBehavior loginBehavior) {
+        this.loginBehavior = loginBehavior;
+    }
+
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        this.callback = callback;
+    }
+
+    public void logOut() {
+        currentAccessToken = null;
+    }
+
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+        final FacebookCallback<LoginResult> target = callback;
+        final String token = signInToken;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (target == null) return;
+            if (token == null) {
+                target.onCancel();
+            } else {
+                currentAccessToken = new AccessToken(token);
+                target.onSuccess(new LoginResult(currentAccessToken));
+            }
+        });
+    }
+
+    public void retrieveLoginStatus(Context context, LoginStatusCallback callback) {
+        if (currentAccessToken != null) {
+            callback.onCompleted(currentAccessToken);
+        } else {
+            callback.onFailure();
+        }
+    }
+}

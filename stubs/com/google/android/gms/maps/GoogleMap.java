@@ -1,0 +1,87 @@
+// Stand-in for the Google Maps SDK (not served here): only the members the app calls. Nothing is
+// drawn; the map keeps the markers, lines, padding and camera it was given, so they can be read.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleMap {
+    public static final int MAP_TYPE_NONE = 0;
+    public static final int MAP_TYPE_NORMAL = 1;
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
+    }
+
+    private final UiSettings uiSettings = new UiSettings();
+    private int mapType = MAP_TYPE_NORMAL;
+    private OnMapClickListener onMapClickListener;
+    private CameraUpdate camera;
+    private final int[] padding = new int[4];
+    public final List<Marker> markers = new ArrayList<>();
+    public final List<Polyline> polylines = new ArrayList<>();
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public int getMapType() {
+        return mapType;
+    }
+
+    public void setMapType(int type) {
+        mapType = type;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        onMapClickListener = listener;
+    }
+
+    /** Stand-in only: what a tap on the map at this point does. */
+    public void performClick(LatLng point) {
+        if (onMapClickListener != null) onMapClickListener.onMapClick(point);
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(this, options);
+        markers.add(marker);
+        return marker;
+    }
+
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(this, options.getPoints());
+        polylines.add(polyline);
+        return polyline;
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        camera = update;
+    }
+
+    public void animateCamera(CameraUpdate update) {
+        camera = update;
+    }
+
+    /** Stand-in only: the last camera update. */
+    public CameraUpdate getCamera() {
+        return camera;
+    }
+
+    public void setPadding(int left, int top, int right, int bottom) {
+        padding[0] = left;
+        padding[1] = top;
+        padding[2] = right;
+        padding[3] = bottom;
+    }
+
+    public void clear() {
+        markers.clear();
+        polylines.clear();
+    }
+}
