@@ -1,5 +1,6 @@
 package com.landavik.menu
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -11,8 +12,10 @@ import com.landavik.discount.AddCampaignCodeDialog
 import com.landavik.menu.favorites.MenuFavoritesFragment
 import com.landavik.menu.help.MenuHelpFragment
 import com.landavik.menu.payments.MenuPaymentsFragment
+import com.landavik.menu.profile.MenuProfileEditFragment
 import com.landavik.menu.profile.MenuProfileFragment
 import com.landavik.menu.trips.MenuTripsFragment
+import com.landavik.start.StartActivity
 import com.landavik.testutil.launchMenu
 import com.landavik.testutil.signInSeededUser
 import com.landavik.testutil.startBackend
@@ -25,6 +28,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * J1-J4: the menu's start and first screen, run from the launcher against the back-end stand-in.
@@ -94,6 +98,24 @@ class MenuStartTest {
         (dialogView(AddCampaignCodeDialog::class.java, R.id.codeEditText) as TextView).text = "welcome10"
         dialogView(AddCampaignCodeDialog::class.java, R.id.addButton).performClick()
         waitUntil { dialogText(ActiveDiscountDialog::class.java) == "Welcome campaign" }
+    }
+
+    @Test
+    fun `J4 profile row edits the profile or signs out to registration`() {
+        signInSeededUser()
+        start()
+        view(R.id.menu_initial_profile).performClick()
+        dialogView(UserActionsDialog::class.java, R.id.dialog_primary_button).performClick()
+        waitUntil { currentScreen() is MenuProfileEditFragment }
+
+        view(R.id.topBarLeft).performClick()
+        waitUntil { currentScreen() is MenuInitialFragment && view(R.id.menu_initial_profile).isEnabled }
+        view(R.id.menu_initial_profile).performClick()
+        dialogView(UserActionsDialog::class.java, R.id.dialog_tertiary_button).performClick()
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val register = shadowOf(activity).nextStartedActivity
+        assertEquals(StartActivity::class.java.name, register.component?.className)
+        assertTrue(register.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
     }
 
     @Test

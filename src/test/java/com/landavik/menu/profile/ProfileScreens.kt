@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import backend.CoreRoutes
 import backend.User
@@ -37,9 +38,33 @@ fun tap(view: View) {
 
 /** Taps the list row (or other clickable view) that shows [text]. */
 fun Fragment.tapText(text: String) {
-    var view: View? = findText(requireView(), text) ?: throw AssertionError("\"$text\" not shown")
+    var view: View? = waitForText(requireView(), text)
     while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
     tap(view!!)
+}
+
+/**
+ * Waits until [text] is shown below [root]; lists lay out their rows on the next frames, and rows
+ * below the visible part of a list are scrolled to, as a user would.
+ */
+fun waitForText(root: View, text: String): TextView {
+    var found: TextView? = null
+    waitUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        found = findText(root, text) ?: scrollListsTo(root, text)
+        found != null
+    }
+    return found!!
+}
+
+private fun scrollListsTo(view: View, text: String): TextView? = when (view) {
+    is RecyclerView -> (0 until (view.adapter?.itemCount ?: 0)).asSequence().mapNotNull { position ->
+        view.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        findText(view, text)
+    }.firstOrNull()
+    is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { scrollListsTo(view.getChildAt(it), text) }.firstOrNull()
+    else -> null
 }
 
 fun findText(view: View, text: String): TextView? = when {
