@@ -98,8 +98,6 @@ fun fail(status: Int, code: String = "ERROR", warning: String? = null): Nothing 
     throw Halt(Reply(status, Backend.gson.toJson(mapOf("error" to code)), warning?.let { mapOf("Warning" to it) } ?: emptyMap()))
 
 class Call(private val exchange: HttpExchange, val pathParams: Map<String, String>) {
-    val method: String = exchange.requestMethod
-    val path: String = exchange.requestURI.path
     val query: Map<String, String> = exchange.requestURI.rawQuery?.split("&")?.filter { it.isNotEmpty() }
         ?.associate { it.substringBefore("=").decode() to it.substringAfter("=", "").decode() } ?: emptyMap()
     val body: String by lazy { exchange.requestBody.use { it.reader().readText() } }
@@ -107,8 +105,6 @@ class Call(private val exchange: HttpExchange, val pathParams: Map<String, Strin
 
     /** The request body as a JsonObject (`{}` when empty). */
     fun json(): JsonObject = if (body.isBlank()) JsonObject() else Backend.gson.fromJson(body, JsonObject::class.java)
-
-    fun <T> body(type: Class<T>): T = Backend.gson.fromJson(body.ifBlank { "{}" }, type)
 
     /** Path parameter, e.g. "id" for "/bookings/{id}". */
     fun param(name: String): String = pathParams.getValue(name)

@@ -73,10 +73,6 @@ object CoreRoutes : Area {
         return mapOf("accessToken" to access, "refreshToken" to refresh, "accessTokenExpiresAt" to expiresAt.toString())
     }
 
-    /** For tests: tokens of a seeded user, as if they had signed in earlier. */
-    @Synchronized
-    fun tokensFor(email: String): Map<String, String> = synchronized(Backend) { issueTokens(userByEmail(email)!!) }
-
     /** For tests: every access token issued so far stops working (refresh tokens keep working). */
     fun expireAccessTokens() = synchronized(Backend) {
         accessTokens.replaceAll { _, token -> Token(token.userId, Instant.now().minusSeconds(1)) }

@@ -6,7 +6,7 @@ package backend
 import java.security.SecureRandom
 
 /** A code sent to a new phone number of a user. */
-class PhoneVerification(val userId: String, val phoneNumber: String, val code: String)
+class PhoneVerification(val phoneNumber: String, val code: String)
 
 object ProfileRoutes : Area {
     private class Seed(val users: List<User>)
@@ -32,7 +32,7 @@ object ProfileRoutes : Area {
             val phoneNumber = call.json().get("phoneNumber")?.takeIf { !it.isJsonNull }?.asString.orEmpty()
             if (!phoneNumber.matches(Regex("\\+[1-9][0-9]{6,14}"))) fail(400, "INVALID_PHONE_NUMBER")
             val code = String.format("%06d", random.nextInt(1_000_000))
-            phoneVerifications[user.id] = PhoneVerification(user.id, phoneNumber, code)
+            phoneVerifications[user.id] = PhoneVerification(phoneNumber, code)
             ok()
         }
         // Checks the code for that number; on success the number becomes the user's.

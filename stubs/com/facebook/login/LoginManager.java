@@ -1,6 +1,6 @@
 // Stand-in for the Facebook login SDK (not served here): only the members the app calls. No
-// Facebook dialog is shown: a login answers on the main thread with the token of the configured
-// account (seeded in backend/core.json), or is cancelled when none is configured.
+// Facebook dialog is shown: a login answers on the main thread with the token of the account
+// seeded in backend/core.json.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -16,8 +16,8 @@ import com.facebook.LoginStatusCallback;
 import java.util.Collection;
 
 public class LoginManager {
-    /** The Facebook token of the account that signs in; null makes the user cancel. */
-    public static String signInToken = "facebook-token-anna";
+    /** The Facebook token of the account that signs in. */
+    private static final String SIGN_IN_TOKEN = "facebook-token-anna";
 
     private static final LoginManager INSTANCE = new LoginManager();
 
@@ -47,15 +47,10 @@ public class LoginManager {
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         final FacebookCallback<LoginResult> target = callback;
-        final String token = signInToken;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (target == null) return;
-            if (token == null) {
-                target.onCancel();
-            } else {
-                currentAccessToken = new AccessToken(token);
-                target.onSuccess(new LoginResult(currentAccessToken));
-            }
+            currentAccessToken = new AccessToken(SIGN_IN_TOKEN);
+            target.onSuccess(new LoginResult(currentAccessToken));
         });
     }
 

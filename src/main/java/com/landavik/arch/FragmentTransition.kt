@@ -3,12 +3,11 @@ package com.landavik.arch
 import androidx.fragment.app.Fragment
 
 /**
- * A request to the TopBarManager to show [fragment]. An immediate transition is committed at once.
+ * A request to the TopBarManager to show [fragment].
  */
 class FragmentTransition(
     val fragment: Fragment,
-    val animation: Animation = Animation.SLIDE,
-    val immediate: Boolean = false
+    val animation: Animation = Animation.SLIDE
 ) {
 
     enum class Animation {

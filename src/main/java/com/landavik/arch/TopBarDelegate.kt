@@ -17,7 +17,7 @@ interface TopBarDelegate {
     }
 
     fun transitionToFragmentImmediate(fragment: Fragment) {
-        transitionToFragment(FragmentTransition(fragment, FragmentTransition.Animation.NONE, immediate = true))
+        transitionToFragment(FragmentTransition(fragment, FragmentTransition.Animation.NONE))
     }
 
     fun transitionToFragment(fragmentTransition: FragmentTransition)

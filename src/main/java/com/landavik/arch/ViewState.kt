@@ -57,13 +57,7 @@ sealed class ViewState {
      * only for [Progress].
      */
     fun decorate(button: TextView, progress: View) {
-        if (this == Progress) {
-            button.visibility = View.VISIBLE
-            button.isEnabled = false
-            button.text = ""
-        } else {
-            decorate(button)
-        }
+        decorate(button)
         progress.visibility = if (this == Progress) View.VISIBLE else View.GONE
     }
 

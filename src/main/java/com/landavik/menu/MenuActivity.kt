@@ -123,7 +123,7 @@ class MenuActivity : BaseActivity(), TopBarManager {
         startDisposable = signIn
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                transitionToFragment(FragmentTransition(MenuInitialFragment(), FragmentTransition.Animation.NONE, immediate = true))
+                transitionToFragment(FragmentTransition(MenuInitialFragment(), FragmentTransition.Animation.NONE))
             }, {
                 Snackbar.make(findViewById(R.id.menuFragmentContainer), R.string.error_api_other, Snackbar.LENGTH_LONG).show()
             })

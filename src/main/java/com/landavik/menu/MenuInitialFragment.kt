@@ -1,17 +1,18 @@
 package com.landavik.menu
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import com.landavik.api.entity.Discount
 import com.landavik.arch.BaseFragment
 import com.landavik.arch.TopBarDelegate
 import com.landavik.arch.TopBarDelegateImpl
 import com.landavik.arch.TopBarTransitionListener
 import com.landavik.arch.ViewState
+import com.landavik.content.dialog.BaseDialogFragment
 import com.landavik.databinding.MenuInitialFragmentBinding
 import com.landavik.discount.ActiveDiscountDialog
 import com.landavik.discount.AddCampaignCodeDialog
@@ -40,14 +41,9 @@ class MenuInitialFragment : BaseFragment(), MenuInitialPresenter.View,
     private var _binding: MenuInitialFragmentBinding? = null
     private val binding: MenuInitialFragmentBinding get() = _binding!!
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
+    override fun onFragmentAttachedToChildFragmentManager(fragment: Fragment) {
         // Dialogs restored after recreation reach the presenter again, as new ones do.
-        childFragmentManager.addFragmentOnAttachListener { _, fragment ->
-            UserActionsDialog.attachCallbacks(fragment, presenter)
-            ActiveDiscountDialog.attachCallbacks(fragment, presenter)
-            AddCampaignCodeDialog.attachCallbacks(fragment, presenter)
-        }
+        BaseDialogFragment.attachCallbacks(fragment, presenter)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -17,7 +17,7 @@ object AddressTransformer {
      * Successful with a null result still throws SearchError(ErrorGeneric). A failure without an
      * errorType is reported as ErrorGeneric.
      */
-    private fun <T> from(response: ApiResponse<T>): T = with(response) {
+    fun <T> from(response: ApiResponse<T>): T = with(response) {
         when {
             isSuccessful -> result ?: throw SearchError(ErrorGeneric, null, null)
             else -> (errorType ?: ErrorGeneric)

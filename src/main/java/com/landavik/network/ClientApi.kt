@@ -6,8 +6,6 @@ import com.landavik.application.TokenCredentials
 import com.landavik.application.UserCredentials
 import com.landavik.booking.ClientConfig
 import com.landavik.login.UserIDType
-import com.landavik.network.ApiError.ErrorType.ErrorGeneric
-import com.landavik.network.ApiError.WarningType.ErrorDuplicate
 import com.landavik.network.models.CredentialModel
 import com.landavik.network.models.EmptyUserRequestModel
 import com.landavik.network.models.UserAuthCredentials
@@ -104,15 +102,11 @@ class ClientApi @Inject constructor(
 }
 
 /**
- * The result of a successful response. A failure throws DuplicateError for the ErrorDuplicate
- * warning and SearchError otherwise; 401 and 403 pending delete throw as in fromResponse.
+ * The result of a successful response. A failure throws as AddressTransformer does (DuplicateError
+ * for the ErrorDuplicate warning, SearchError otherwise); 401 and 403 pending delete throw as in
+ * fromResponse.
  */
-fun <T> ApiTransformer.result(single: Single<Response<T>>): Single<T> = fromResponse(single).map { response ->
-    response.result ?: (response.errorType ?: ErrorGeneric).let {
-        if (response.warningType == ErrorDuplicate) throw DuplicateError(it, response.errorData, response.warningType)
-        else throw SearchError(it, response.errorData, response.warningType)
-    }
-}
+fun <T> ApiTransformer.result(single: Single<Response<T>>): Single<T> = fromResponse(single).map { AddressTransformer.from(it) }
 
 /**
  * As result, for calls whose body (`{}`) is not used.

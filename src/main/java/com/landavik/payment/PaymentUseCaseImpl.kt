@@ -1,14 +1,14 @@
 package com.landavik.payment
 
-import com.landavik.network.ApiResponse
 import com.landavik.network.ApiTransformer
 import com.landavik.network.CoreApiClientInterface
+import com.landavik.network.SearchError
+import com.landavik.network.result
 import com.landavik.vouchers.Voucher
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.processors.BehaviorProcessor
-import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import org.joda.time.DateTime
 
@@ -21,50 +21,31 @@ class PaymentUseCaseImpl @Inject constructor(
 
     override fun paymentsStream(): Flowable<List<Payment>> = payments
 
-    override fun fetchPayments(): Completable = coreApiClientInterface.getPayments()
-        .subscribeOn(Schedulers.io())
-        .let { apiTransformer.fromResponse(it) }
-        .map { result(it) }
+    override fun fetchPayments(): Completable = apiTransformer.result(coreApiClientInterface.getPayments())
         .doOnSuccess { payments.onNext(it) }
         .ignoreElement()
 
-    override fun fetchVouchers(): Single<List<Voucher>> = coreApiClientInterface.getVouchers()
-        .subscribeOn(Schedulers.io())
-        .let { apiTransformer.fromResponse(it) }
-        .map { response ->
-            result(response).map { Voucher(it.id, it.amount, it.currency, DateTime.parse(it.validity)) }
-        }
+    override fun fetchVouchers(): Single<List<Voucher>> = apiTransformer.result(coreApiClientInterface.getVouchers())
+        .map { vouchers -> vouchers.map { Voucher(it.id, it.amount, it.currency, DateTime.parse(it.validity)) } }
 
     override fun update(paymentId: Int, label: String, isDefault: Boolean): Completable =
-        coreApiClientInterface.updatePayment(paymentId, PaymentUpdateModel(label, isDefault))
-            .subscribeOn(Schedulers.io())
-            .let { apiTransformer.fromResponse(it) }
-            .map { result(it) }
+        apiTransformer.result(coreApiClientInterface.updatePayment(paymentId, PaymentUpdateModel(label, isDefault)))
             .ignoreElement()
             .andThen(fetchPayments())
 
-    override fun delete(paymentId: Int): Completable = coreApiClientInterface.deletePayment(paymentId)
-        .subscribeOn(Schedulers.io())
-        .let { apiTransformer.fromResponse(it) }
-        .map { result(it) }
+    override fun delete(paymentId: Int): Completable = apiTransformer.result(coreApiClientInterface.deletePayment(paymentId))
         .doOnSuccess { payments.onNext(payments.value.orEmpty().filter { it.id != paymentId }) }
         .ignoreElement()
+        .onErrorResumeNext { error -> Completable.error(if (error is SearchError) paymentError(error) else error) }
 
     override fun deleteAllPayments(): Completable = Completable.fromAction { payments.onNext(emptyList()) }
 
     /**
-     * A failed response throws an error carrying the back end's message, else its error code, else
-     * the raw body.
+     * A refusal carries the back end's message, else its error code, else the raw body.
      */
-    private fun <T> result(response: ApiResponse<T>): T {
-        if (response.isSuccessful) {
-            response.result?.let { return it }
-        }
-        val message = response.errorData?.let {
-            runCatching { apiTransformer.fromJson(it, ErrorMessageModel::class.java) }.getOrNull()
-                ?.let { error -> error.message ?: error.error } ?: it
-        }
-        throw PaymentError(message ?: response.errorType?.name.orEmpty())
+    private fun paymentError(error: SearchError): PaymentError {
+        val body = error.errorData?.let { runCatching { apiTransformer.fromJson(it, ErrorMessageModel::class.java) }.getOrNull() }
+        return PaymentError(body?.message ?: body?.error ?: error.errorData ?: error.errorType.name)
     }
 
     class PaymentUpdateModel(val label: String, val isDefault: Boolean)

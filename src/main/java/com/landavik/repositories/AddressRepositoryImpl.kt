@@ -10,7 +10,6 @@ import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.processors.BehaviorProcessor
-import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 class AddressRepositoryImpl @Inject constructor(
@@ -22,28 +21,24 @@ class AddressRepositoryImpl @Inject constructor(
 
     override fun favoritesStream(): Flowable<List<FavoriteAddress>> = favorites
 
-    override fun fetchFavorites(): Completable = coreApiClientInterface.getFavorites()
-        .subscribeOn(Schedulers.io())
-        .let { apiTransformer.fromResponse(it) }
+    override fun fetchFavorites(): Completable = apiTransformer.fromResponse(coreApiClientInterface.getFavorites())
         .map { AddressTransformer.unpackListResponse(it).map { json -> json.toFavoriteAddress() } }
         .doOnSuccess { favorites.onNext(it) }
         .ignoreElement()
 
     override fun addFavorite(address: Address, scope: FavoriteAddress.Scope): Completable =
-        coreApiClientInterface.addFavorite(FavoriteAddressJsonModel(null, scope, address))
-            .subscribeOn(Schedulers.io())
-            .let { apiTransformer.fromResponse(it) }
+        apiTransformer.fromResponse(coreApiClientInterface.addFavorite(FavoriteAddressJsonModel(null, scope, address)))
             .map { AddressTransformer.unpackResponse(it).toFavoriteAddress() }
             .doOnSuccess { favorites.onNext(favorites.value.orEmpty() + it) }
             .ignoreElement()
 
     override fun updateFavorite(favoriteAddress: FavoriteAddress, scope: FavoriteAddress.Scope): Completable =
-        coreApiClientInterface.updateFavorite(
-            favoriteAddress.id(),
-            FavoriteAddressJsonModel(favoriteAddress.id(), scope, favoriteAddress.toAddress())
+        apiTransformer.fromResponse(
+            coreApiClientInterface.updateFavorite(
+                favoriteAddress.id(),
+                FavoriteAddressJsonModel(favoriteAddress.id(), scope, favoriteAddress.toAddress())
+            )
         )
-            .subscribeOn(Schedulers.io())
-            .let { apiTransformer.fromResponse(it) }
             .map { AddressTransformer.unpackResponse(it).toFavoriteAddress() }
             .doOnSuccess { updated ->
                 // The updated favorite keeps its place in the list.
@@ -51,9 +46,7 @@ class AddressRepositoryImpl @Inject constructor(
             }
             .ignoreElement()
 
-    override fun removeFavorite(id: String): Completable = coreApiClientInterface.removeFavorite(id)
-        .subscribeOn(Schedulers.io())
-        .let { apiTransformer.fromResponse(it) }
+    override fun removeFavorite(id: String): Completable = apiTransformer.fromResponse(coreApiClientInterface.removeFavorite(id))
         .map { AddressTransformer.unpackResponse(it) }
         .doOnSuccess { favorites.onNext(favorites.value.orEmpty().filter { it.id() != id }) }
         .ignoreElement()
@@ -63,8 +56,6 @@ class AddressRepositoryImpl @Inject constructor(
     }
 
     override fun searchAddresses(query: String): Single<List<Address>> =
-        coreApiClientInterface.searchAddresses(query)
-            .subscribeOn(Schedulers.io())
-            .let { apiTransformer.fromResponse(it) }
+        apiTransformer.fromResponse(coreApiClientInterface.searchAddresses(query))
             .map { AddressTransformer.intoAddressList(it) }
 }

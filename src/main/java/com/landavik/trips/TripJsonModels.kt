@@ -15,6 +15,7 @@ import com.landavik.location.Coordinate
 import com.landavik.models.address.StreetLocation
 import com.landavik.models.address.StreetLocationAddress
 import com.landavik.payment.Payment
+import com.landavik.payment.PaymentUseCaseImpl
 import com.landavik.vouchers.Voucher
 import org.joda.time.DateTime
 
@@ -57,8 +58,6 @@ class PartialBookingJsonModel(
 
 class ContactJsonModel(val fullName: String?, val phoneNumber: String?)
 
-class VoucherJsonModel(val id: String, val amount: Double, val currency: String?, val validity: String?)
-
 class BookingJsonModel(
     val id: String,
     val status: String?,
@@ -74,7 +73,7 @@ class BookingJsonModel(
     val companyPhoneNumber: String?,
     val price: TripPrice?,
     val paymentData: Payment?,
-    val voucher: VoucherJsonModel?,
+    val voucher: PaymentUseCaseImpl.VoucherJsonModel?,
     val product: TripProduct?,
     val customFields: List<CustomField>?,
     val messageToDriver: String?,
@@ -108,7 +107,7 @@ class BookingJsonModel(
         companyPhoneNumber = companyPhoneNumber.orEmpty(),
         price = price,
         paymentData = paymentData,
-        voucher = voucher?.let { Voucher(it.id, it.amount, it.currency.orEmpty(), dateTime(it.validity) ?: DateTime(0)) },
+        voucher = voucher?.let { Voucher(it.id, it.amount, it.currency, DateTime.parse(it.validity)) },
         product = product,
         customFields = customFields.orEmpty(),
         messageToDriver = messageToDriver,

@@ -8,11 +8,11 @@ import com.landavik.booking.repository.BookingRepository
 import com.landavik.booking.trip.TripId
 import com.landavik.network.ApiTransformer
 import com.landavik.network.CoreApiClientInterface
+import com.landavik.network.completion
+import com.landavik.network.result
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
-import retrofit2.Response
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -23,7 +23,7 @@ class TripUseCaseImpl @Inject constructor(
 ) : TripUseCase {
 
     override val partialBookingPaginator = PartialBookingsPaginator(
-        { page, size -> call(api.getBookingHistory(page, size)).map { list -> list.map { it.toPartialBooking() } } },
+        { page, size -> apiTransformer.result(api.getBookingHistory(page, size)).map { list -> list.map { it.toPartialBooking() } } },
         bookingRepository
     )
 
@@ -34,7 +34,7 @@ class TripUseCaseImpl @Inject constructor(
     @Volatile
     private var activeTripsFetched = false
 
-    override fun fetchActiveTrips(): Single<List<PartialBooking>> = call(api.getActiveBookings(true))
+    override fun fetchActiveTrips(): Single<List<PartialBooking>> = apiTransformer.result(api.getActiveBookings(true))
         .map { list -> list.map { it.toPartialBooking() } }
         .doOnSuccess { activeTripsFetched = true; bookingRepository.setActiveTrips(it) }
 
@@ -48,36 +48,25 @@ class TripUseCaseImpl @Inject constructor(
     override fun getBookingStreamWithDirections(tripId: TripId): Flowable<Booking> = bookingRepository.booking(tripId)
 
     override fun fetchBookingTripWithDirections(tripId: TripId): Single<Booking> =
-        call(api.getBooking(tripId.id, true))
+        apiTransformer.result(api.getBooking(tripId.id, true))
             .map { it.toBooking() }
             .doOnSuccess { bookingRepository.setBooking(it) }
 
     override fun getTripPolyline(booking: PartialBooking): Single<TripPolyline> =
-        call(api.getTripPolyline(booking.id().id)).map { it.toTripPolyline() }
+        apiTransformer.result(api.getTripPolyline(booking.id().id)).map { it.toTripPolyline() }
 
     override fun updateBooking(trip: BookingTrip): Completable =
-        call(api.updateBooking(trip.tripId.id, UpdateBookingRequestModel(trip.canLeaveFeedback))).ignoreElement()
+        apiTransformer.completion(api.updateBooking(trip.tripId.id, UpdateBookingRequestModel(trip.canLeaveFeedback)))
             .andThen(fetchBookingTripWithDirections(trip.tripId).ignoreElement())
 
     override fun sendActiveBookingConfirmationTo(tripId: TripId, email: String): Completable =
-        call(api.sendBookingReceipt(tripId.id, ReceiptRequestModel(email))).ignoreElement()
+        apiTransformer.completion(api.sendBookingReceipt(tripId.id, ReceiptRequestModel(email)))
 
     override fun cancel(tripId: TripId, reason: String): Completable =
-        call(api.cancelBooking(tripId.id, CancelRequestModel(reason))).ignoreElement()
+        apiTransformer.completion(api.cancelBooking(tripId.id, CancelRequestModel(reason)))
             .andThen(fetchActiveTrips().ignoreElement())
 
     override fun rate(tripId: TripId, stars: Int, comment: String): Completable =
-        call(api.rateBooking(tripId.id, RatingRequestModel(stars, comment))).ignoreElement()
+        apiTransformer.completion(api.rateBooking(tripId.id, RatingRequestModel(stars, comment)))
             .doOnComplete { partialBookingPaginator.markRated(tripId) }
-
-    /**
-     * Runs the request off the main thread; an answer other than 2xx with a body fails with
-     * TripRequestException.
-     */
-    private fun <T> call(request: Single<Response<T>>): Single<T> =
-        apiTransformer.fromResponse(request.subscribeOn(Schedulers.io()))
-            .map { response ->
-                if (!response.isSuccessful) throw TripRequestException(response.errorType, response.errorData)
-                response.result!!
-            }
 }

@@ -14,12 +14,8 @@ object BookingPriceFormatter {
      */
     fun formatPrice(price: Double, currency: String?, defaultCurrency: String, showDecimals: Boolean): String {
         val currencyCode = currency?.takeIf { it.isNotEmpty() } ?: defaultCurrency
-        val format = try {
-            if (currencyCode.isEmpty()) NumberFormat.getNumberInstance(Locale.getDefault())
-            else NumberFormat.getCurrencyInstance(Locale.getDefault()).apply { this.currency = Currency.getInstance(currencyCode) }
-        } catch (e: IllegalArgumentException) {
-            NumberFormat.getNumberInstance(Locale.getDefault())
-        }
+        val format = if (currencyCode.isEmpty()) NumberFormat.getNumberInstance(Locale.getDefault())
+        else NumberFormat.getCurrencyInstance(Locale.getDefault()).apply { this.currency = Currency.getInstance(currencyCode) }
         val whole = !showDecimals && price % 1.0 == 0.0
         format.minimumFractionDigits = if (whole) 0 else 2
         format.maximumFractionDigits = if (whole) 0 else 2

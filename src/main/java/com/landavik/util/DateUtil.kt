@@ -8,7 +8,6 @@ import org.joda.time.LocalDate
 object DateUtil {
 
     private const val TIME_PATTERN = "HH:mm"
-    private const val DATE_PATTERN = "d MMMM yyyy"
 
     /**
      * Parses an ISO 8601 date of the core API. A missing or unreadable value gives the epoch, so
@@ -43,5 +42,5 @@ object DateUtil {
     }
 
     fun formatDateWithoutTime(dateTime: DateTime): StringKey =
-        StringKey.fromValue(dateTime.toString(DATE_PATTERN))
+        StringKey.fromValue(JodaDateTimeFormatter.formatDateDefaultLocale(LandavikDateTimeFormatter.Formatter.ExtendedCompleteDate, dateTime))
 }

@@ -1,6 +1,5 @@
 package com.landavik.menu
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -15,8 +14,8 @@ import com.landavik.menu.payments.MenuPaymentsFragment
 import com.landavik.menu.profile.MenuProfileEditFragment
 import com.landavik.menu.profile.MenuProfileFragment
 import com.landavik.menu.trips.MenuTripsFragment
-import com.landavik.start.StartActivity
 import com.landavik.testutil.launchMenu
+import com.landavik.testutil.screen
 import com.landavik.testutil.signInSeededUser
 import com.landavik.testutil.startBackend
 import com.landavik.testutil.waitUntil
@@ -28,7 +27,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * J1-J4: the menu's start and first screen, run from the launcher against the back-end stand-in.
@@ -75,13 +73,13 @@ class MenuStartTest {
             R.id.menuSettingsButton to MenuProfileFragment::class.java
         ).forEach { (row, screen) ->
             view(row).performClick()
-            waitUntil { screen.isInstance(currentScreen()) && currentScreen()?.view != null }
-            val shown = currentScreen() as TopBarDelegate
+            waitUntil { screen.isInstance(activity.screen) && activity.screen?.view != null }
+            val shown = activity.screen as TopBarDelegate
             assertTrue(shown.topBarManager === activity)
             assertEquals(shown.topBarViewState.titleResolver.resolve(activity).toString(), (view(R.id.topBarTitle) as TextView).text.toString())
 
             view(R.id.topBarLeft).performClick()
-            waitUntil { currentScreen() is MenuInitialFragment && view(row).isEnabled }
+            waitUntil { activity.screen is MenuInitialFragment && view(row).isEnabled }
         }
     }
 
@@ -100,22 +98,14 @@ class MenuStartTest {
         waitUntil { dialogText(ActiveDiscountDialog::class.java) == "Welcome campaign" }
     }
 
+    // Its sign out: SignOutTest.signOutFromUserActionsClearsLocalDataAndOpensRegistration.
     @Test
-    fun `J4 profile row edits the profile or signs out to registration`() {
+    fun `J4 profile row edits the profile`() {
         signInSeededUser()
         start()
         view(R.id.menu_initial_profile).performClick()
         dialogView(UserActionsDialog::class.java, R.id.dialog_primary_button).performClick()
-        waitUntil { currentScreen() is MenuProfileEditFragment }
-
-        view(R.id.topBarLeft).performClick()
-        waitUntil { currentScreen() is MenuInitialFragment && view(R.id.menu_initial_profile).isEnabled }
-        view(R.id.menu_initial_profile).performClick()
-        dialogView(UserActionsDialog::class.java, R.id.dialog_tertiary_button).performClick()
-        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        val register = shadowOf(activity).nextStartedActivity
-        assertEquals(StartActivity::class.java.name, register.component?.className)
-        assertTrue(register.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        waitUntil { activity.screen is MenuProfileEditFragment }
     }
 
     @Test
@@ -136,10 +126,8 @@ class MenuStartTest {
 
     private fun start() {
         activity = launchMenu().get()
-        waitUntil { currentScreen() is MenuInitialFragment && !(view(R.id.menu_initial_login_button).isShown && view(R.id.menu_initial_profile).isShown) }
+        waitUntil { activity.screen is MenuInitialFragment && !(view(R.id.menu_initial_login_button).isShown && view(R.id.menu_initial_profile).isShown) }
     }
-
-    private fun currentScreen() = activity.supportFragmentManager.findFragmentById(R.id.menuFragmentContainer)
 
     private fun view(id: Int): View = activity.findViewById(id)
 
@@ -152,5 +140,5 @@ class MenuStartTest {
         shownDialog(dialog)?.view?.findViewById<TextView>(R.id.dialog_header_text)?.text?.toString()
 
     private fun shownDialog(dialog: Class<out DialogFragment>) =
-        currentScreen()?.childFragmentManager?.fragments?.lastOrNull { dialog.isInstance(it) && it.isAdded && !it.isRemoving } as DialogFragment?
+        activity.screen?.childFragmentManager?.fragments?.lastOrNull { dialog.isInstance(it) && it.isAdded && !it.isRemoving } as DialogFragment?
 }

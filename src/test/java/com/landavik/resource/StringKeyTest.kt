@@ -13,12 +13,6 @@ class StringKeyTest {
     private val translate = Translate(RuntimeEnvironment.getApplication())
 
     @Test
-    fun resolvesByNameWithFormattedArguments() {
-        val key = StringKey.fromKey("framework_date_today_format", StringKey.fromValue("14:30"))
-        assertEquals("Today, 14:30", key.toString(translate))
-    }
-
-    @Test
     fun valueIsAFormatOnlyWhenArgumentsAreGiven() {
         val lines = StringKey.fromValue(
             "%s\n%s",

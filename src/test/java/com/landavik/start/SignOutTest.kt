@@ -2,10 +2,8 @@ package com.landavik.start
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import backend.CoreRoutes
 import com.landavik.R
 import com.landavik.booking.repository.BookingRepository
@@ -18,8 +16,10 @@ import com.landavik.payment.PaymentUseCase
 import com.landavik.repositories.AddressRepository
 import com.landavik.testutil.idle
 import com.landavik.testutil.launchMenu
+import com.landavik.testutil.openProfile
 import com.landavik.testutil.signInSeededUser
 import com.landavik.testutil.startBackend
+import com.landavik.testutil.tapText
 import com.landavik.testutil.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -77,23 +77,8 @@ class SignOutTest {
         assertEquals(emptyList<Any>(), menu.store<BookingRepository>("bookingRepository").activeTrips.blockingFirst())
     }
 
-    private fun clickText(view: View, text: String): Boolean {
-        if (view is TextView && view.text.toString() == text) {
-            var target: View = view
-            while (!target.hasOnClickListeners()) target = target.parent as View
-            return target.performClick()
-        }
-        return view is ViewGroup && (0 until view.childCount).any { clickText(view.getChildAt(it), text) }
-    }
-
     private fun signOutFromProfile(menu: MenuActivity) {
-        menu.findViewById<View>(R.id.menuSettingsButton).performClick()
-        idle()
-        // The user scrolls down to the last row.
-        val rows = menu.findViewById<RecyclerView>(R.id.menuProfileRecyclerView)
-        rows.scrollToPosition(rows.adapter!!.itemCount - 1)
-        idle()
-        assertTrue(clickText(rows, "Sign out"))
+        menu.openProfile().tapText("Sign out")
         idle()
     }
 

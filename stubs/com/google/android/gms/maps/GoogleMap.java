@@ -1,5 +1,5 @@
 // Stand-in for the Google Maps SDK (not served here): only the members the app calls. Nothing is
-// drawn; the map keeps the markers, lines, padding and camera it was given, so they can be read.
+// drawn; the map keeps the markers and lines it was given, so they can be read.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -21,9 +21,6 @@ public class GoogleMap {
 
     private final UiSettings uiSettings = new UiSettings();
     private int mapType = MAP_TYPE_NORMAL;
-    private OnMapClickListener onMapClickListener;
-    private CameraUpdate camera;
-    private final int[] padding = new int[4];
     public final List<Marker> markers = new ArrayList<>();
     public final List<Polyline> polylines = new ArrayList<>();
 
@@ -40,12 +37,6 @@ public class GoogleMap {
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
-        onMapClickListener = listener;
-    }
-
-    /** Stand-in only: what a tap on the map at this point does. */
-    public void performClick(LatLng point) {
-        if (onMapClickListener != null) onMapClickListener.onMapClick(point);
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -61,23 +52,12 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        camera = update;
     }
 
     public void animateCamera(CameraUpdate update) {
-        camera = update;
-    }
-
-    /** Stand-in only: the last camera update. */
-    public CameraUpdate getCamera() {
-        return camera;
     }
 
     public void setPadding(int left, int top, int right, int bottom) {
-        padding[0] = left;
-        padding[1] = top;
-        padding[2] = right;
-        padding[3] = bottom;
     }
 
     public void clear() {

@@ -19,9 +19,9 @@ import com.landavik.booking.ClientConfigUseCase
 import com.landavik.databinding.MenuHelpFragmentBinding
 import com.landavik.di.FragmentInjector
 import com.landavik.menu.MenuWebFragment
+import com.landavik.util.SnackbarUtil
 import com.landavik.util.setThrottledOnClickListener
 import com.landavik.util.showIf
-import com.google.android.material.snackbar.Snackbar
 import javax.inject.Inject
 
 /**
@@ -91,7 +91,7 @@ class MenuHelpFragment :
         try {
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            Snackbar.make(binding.root, R.string.error_api_other, Snackbar.LENGTH_SHORT).show()
+            SnackbarUtil.showRequestFailed(binding.root)
         }
     }
 }

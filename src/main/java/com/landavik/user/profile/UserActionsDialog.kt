@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import com.landavik.R
 import com.landavik.content.dialog.StandardNewDialogFragment
 import com.landavik.databinding.DialogModalNewBinding
@@ -64,10 +63,6 @@ class UserActionsDialog : StandardNewDialogFragment() {
                 putString(ARG_NAME, name)
                 putBoolean(ARG_SHOW_DISCOUNT, showDiscountUserAction)
             }
-        }
-
-        fun attachCallbacks(fragment: Fragment, callback: Any) {
-            (fragment as? UserActionsDialog)?.attachCallback(callback)
         }
     }
 }

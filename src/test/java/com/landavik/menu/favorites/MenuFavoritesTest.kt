@@ -4,13 +4,14 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.FavoritesRoutes
 import com.landavik.R
 import com.landavik.content.booking.dialog.EditFavoriteDialog
 import com.landavik.menu.MenuActivity
+import com.landavik.testutil.findText
 import com.landavik.testutil.launchMenu
+import com.landavik.testutil.screen
 import com.landavik.testutil.signInSeededUser
 import com.landavik.testutil.startBackend
 import com.landavik.testutil.waitUntil
@@ -63,34 +64,32 @@ class MenuFavoritesTest {
     @Test
     fun searchedAddressSavedAsFavoriteAppearsAndSavingItAgainIsADuplicate() {
         saveSearchResult("sveav")
-        waitUntil { current() is MenuFavoritesFragment && rows().contains("Sveavägen 44" to "Stockholm") }
+        waitUntil { activity.screen is MenuFavoritesFragment && rows().contains("Sveavägen 44" to "Stockholm") }
 
         saveSearchResult("sveav")
-        waitUntil { textOnScreen("This address is already saved") }
+        waitUntil { findText(activity.window.decorView, "This address is already saved") != null }
         assertEquals(3, FavoritesRoutes.favorites.count { it.userId == "u1" })
     }
 
     private fun saveSearchResult(text: String) {
         waitUntil { rows().lastOrNull()?.first == "Add favorite" }
         row(rows().lastIndex).performClick()
-        waitUntil { current() is MenuFavoritesAddFragment }
-        current()!!.requireView().findViewById<EditText>(R.id.menu_favorites_add_search).setText(text)
+        waitUntil { activity.screen is MenuFavoritesAddFragment }
+        activity.screen!!.requireView().findViewById<EditText>(R.id.menu_favorites_add_search).setText(text)
         waitUntil { list().findViewHolderForAdapterPosition(0) != null }
         list().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         editDialog().requireView().findViewById<View>(R.id.editFavoritesDefault).performClick()
     }
 
-    private fun current(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.menuFragmentContainer)
-
-    private fun list(): RecyclerView = current()!!.requireView().findViewById(
-        if (current() is MenuFavoritesFragment) R.id.menu_favorites_rv else R.id.menu_favorites_add_rv
+    private fun list(): RecyclerView = activity.screen!!.requireView().findViewById(
+        if (activity.screen is MenuFavoritesFragment) R.id.menu_favorites_rv else R.id.menu_favorites_add_rv
     )
 
     private fun row(position: Int): View = list().findViewHolderForAdapterPosition(position)!!.itemView
 
     /** Title and description of each row of the favorites list (null for the add row). */
     private fun rows(): List<Pair<String, String?>> {
-        val screen = current() as? MenuFavoritesFragment ?: return emptyList()
+        val screen = activity.screen as? MenuFavoritesFragment ?: return emptyList()
         val list = screen.view?.findViewById<RecyclerView>(R.id.menu_favorites_rv) ?: return emptyList()
         return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }.map {
             it.findViewById<TextView>(R.id.menuFavoritesItemTitle).text.toString() to
@@ -99,13 +98,8 @@ class MenuFavoritesTest {
     }
 
     private fun editDialog(): EditFavoriteDialog {
-        waitUntil { (current()!!.childFragmentManager.findFragmentByTag(EditFavoriteDialog.DIALOG_TAG) as? DialogFragment)?.view != null }
-        return current()!!.childFragmentManager.findFragmentByTag(EditFavoriteDialog.DIALOG_TAG) as EditFavoriteDialog
+        waitUntil { (activity.screen!!.childFragmentManager.findFragmentByTag(EditFavoriteDialog.DIALOG_TAG) as? DialogFragment)?.view != null }
+        return activity.screen!!.childFragmentManager.findFragmentByTag(EditFavoriteDialog.DIALOG_TAG) as EditFavoriteDialog
     }
 
-    private fun textOnScreen(text: String): Boolean {
-        fun find(view: View): Boolean = (view is TextView && view.text.toString() == text) ||
-            (view is android.view.ViewGroup && (0 until view.childCount).any { find(view.getChildAt(it)) })
-        return find(activity.window.decorView)
-    }
 }

@@ -5,13 +5,14 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.PaymentsRoutes
 import com.landavik.R
 import com.landavik.menu.MenuActivity
 import com.landavik.menu.MenuWebFragment
+import com.landavik.testutil.findText
 import com.landavik.testutil.launchMenu
+import com.landavik.testutil.screen
 import com.landavik.testutil.signInSeededUser
 import com.landavik.testutil.startBackend
 import com.landavik.testutil.waitUntil
@@ -41,8 +42,8 @@ class MenuPaymentsTest {
         signInSeededUser()
         activity = launchMenu().get()
         activity.findViewById<View>(R.id.menu_initial_item_payment).performClick()
-        waitUntil { current() is MenuPaymentsFragment && row(7) != null }
-        screen = current() as MenuPaymentsFragment
+        waitUntil { activity.screen is MenuPaymentsFragment && row(7) != null }
+        screen = activity.screen as MenuPaymentsFragment
     }
 
     @Test
@@ -78,8 +79,8 @@ class MenuPaymentsTest {
         row(4)!!.findViewById<View>(R.id.icon).performClick()
         val info = waitForDialog("MenuPaymentsVoucherInformationDialog")
         info.requireView().findViewById<View>(R.id.voucherInfoFaq).performClick()
-        waitUntil { current() is MenuWebFragment }
-        val web = current()!!.requireView().findViewById<WebView>(R.id.menuWebView)
+        waitUntil { activity.screen is MenuWebFragment }
+        val web = activity.screen!!.requireView().findViewById<WebView>(R.id.menuWebView)
         assertTrue(shadowOf(web).lastLoadedUrl.endsWith("/pages/faq"))
     }
 
@@ -109,7 +110,7 @@ class MenuPaymentsTest {
     @Test
     fun refusedRemovalShowsTheBackEndsText() {
         removeThroughDialogs(row = 1)
-        waitUntil { textOnScreen("The default payment method cannot be removed. Make another one the default first.") }
+        waitUntil { findText(activity.window.decorView, "The default payment method cannot be removed. Make another one the default first.") != null }
         assertEquals("Visa", row(1)!!.text(R.id.menu_payments_item_payment_title))
         assertEquals(2, PaymentsRoutes.payments.count { it.userId == "u1" })
     }
@@ -120,10 +121,8 @@ class MenuPaymentsTest {
         waitForDialog(PaymentRemovalDialog.DIALOG_TAG).requireView().findViewById<View>(R.id.confirmRemovalButton).performClick()
     }
 
-    private fun current(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.menuFragmentContainer)
-
     private fun row(position: Int): View? =
-        (if (::screen.isInitialized) screen else current())?.view.let { it as? RecyclerView }
+        (if (::screen.isInitialized) screen else activity.screen)?.view.let { it as? RecyclerView }
             ?.findViewHolderForAdapterPosition(position)?.itemView
 
     private fun waitForDialog(tag: String): DialogFragment {
@@ -131,11 +130,6 @@ class MenuPaymentsTest {
         return screen.childFragmentManager.findFragmentByTag(tag) as DialogFragment
     }
 
-    private fun textOnScreen(text: String): Boolean {
-        fun find(view: View): Boolean = (view is TextView && view.text.toString() == text) ||
-            (view is android.view.ViewGroup && (0 until view.childCount).any { find(view.getChildAt(it)) })
-        return find(activity.window.decorView)
-    }
 
     private fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
 }

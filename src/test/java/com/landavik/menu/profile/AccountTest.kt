@@ -16,9 +16,16 @@ import com.landavik.menu.DeleteAccountDialog
 import com.landavik.menu.DeleteAccountInPendingActivity
 import com.landavik.menu.trips.MenuTripsFragment
 import com.landavik.start.StartActivity
+import com.landavik.testutil.backendUser
+import com.landavik.testutil.find
 import com.landavik.testutil.launchMenu
+import com.landavik.testutil.openProfile
 import com.landavik.testutil.signInSeededUser
 import com.landavik.testutil.startBackend
+import com.landavik.testutil.tap
+import com.landavik.testutil.tapText
+import com.landavik.testutil.waitForScreen
+import com.landavik.testutil.waitForText
 import com.landavik.testutil.waitUntil
 import java.net.HttpURLConnection
 import java.net.URL
@@ -60,7 +67,7 @@ class AccountTest {
 
     @Test
     fun deleteAccountWithoutTripsEndsOnPendingScreenWhoseCloseLogsOut() {
-        signInUser("u3")
+        signInSeededUser("u3")
         val activity = launchMenu().get()
         activity.openProfile().tapText(activity.getString(R.string.profile_settings_delete_account))
         val delete = activity.waitForScreen<MenuDeleteAccountFragment>()
@@ -107,7 +114,7 @@ class AccountTest {
 
     @Test
     fun addEmailReportsTakenAddressThenSaves() {
-        signInUser("u3")
+        signInSeededUser("u3")
         val activity = launchMenu().get()
         tap(activity.openProfile().find(R.id.menuProfileEdit))
         activity.waitForScreen<MenuProfileEditFragment>().tapText(activity.getString(R.string.profile_add_email))

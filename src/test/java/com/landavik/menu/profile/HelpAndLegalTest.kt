@@ -11,9 +11,15 @@ import com.landavik.R
 import com.landavik.menu.MenuWebFragment
 import com.landavik.menu.help.MenuHelpFragment
 import com.landavik.menu.licenses.MenuLicensesFragment
+import com.landavik.testutil.find
+import com.landavik.testutil.findText
 import com.landavik.testutil.launchMenu
+import com.landavik.testutil.openProfile
 import com.landavik.testutil.signInSeededUser
 import com.landavik.testutil.startBackend
+import com.landavik.testutil.tap
+import com.landavik.testutil.tapText
+import com.landavik.testutil.waitForScreen
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull

@@ -20,6 +20,7 @@ import com.landavik.menu.MenuActivity
 import com.landavik.rating.RatingActivity
 import com.landavik.testutil.idle
 import com.landavik.testutil.launchMenu
+import com.landavik.testutil.screen
 import com.landavik.testutil.signInSeededUser
 import com.landavik.testutil.startBackend
 import com.landavik.testutil.waitUntil
@@ -62,7 +63,7 @@ class MenuTripDetailTest {
         }
         row.performClick()
         waitUntil {
-            detail = activity.supportFragmentManager.findFragmentById(R.id.menuFragmentContainer) as? MenuTripDetailFragment ?: return@waitUntil false
+            detail = activity.screen as? MenuTripDetailFragment ?: return@waitUntil false
             detailText(R.id.tripOrderId) == "Order number: $orderId" && rows().childCount > 0
         }
     }

@@ -16,6 +16,7 @@ import com.landavik.testutil.idle
 import com.landavik.testutil.launchMenu
 import com.landavik.testutil.signInSeededUser
 import com.landavik.testutil.startBackend
+import com.landavik.testutil.waitForScreen
 import com.landavik.testutil.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,9 +48,7 @@ class MenuTripsTest {
         if (signedIn) signInSeededUser()
         menu = launchMenu()
         activity.findViewById<View>(R.id.menu_initial_item_history).performClick()
-        var fragment: MenuTripsFragment? = null
-        waitUntil { fragment = activity.supportFragmentManager.findFragmentById(R.id.menuFragmentContainer) as? MenuTripsFragment; fragment?.view != null }
-        return fragment!!
+        return activity.waitForScreen()
     }
 
     private val MenuTripsFragment.list get() = requireView().findViewById<RecyclerView>(R.id.menu_trips_rv)

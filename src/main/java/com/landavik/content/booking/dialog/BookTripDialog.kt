@@ -10,6 +10,7 @@ import com.landavik.booking.BookingTime
 import com.landavik.booking.BookingTimeType
 import com.landavik.booking.models.Booking
 import com.landavik.booking.trip.TripId
+import com.landavik.content.dialog.BaseDialogFragment
 import com.landavik.content.dialog.StandardNewDialogFragment
 import com.landavik.databinding.LayoutBookTripInDialogBinding
 import com.landavik.di.FragmentInjector
@@ -145,13 +146,7 @@ class BookTripDialog : StandardNewDialogFragment(), DateTimePickerDialog.Delegat
             }
         }
 
-        /**
-         * Hands [callback] to [fragment] if it is a dialog; meant for a fragment-attach listener,
-         * so restored dialogs get their callback again.
-         */
         @JvmStatic
-        fun attachCallbacks(fragment: Fragment, callback: Any) {
-            (fragment as? com.landavik.content.dialog.BaseDialogFragment)?.attachCallback(callback)
-        }
+        fun attachCallbacks(fragment: Fragment, callback: Any) = BaseDialogFragment.attachCallbacks(fragment, callback)
     }
 }

@@ -1,6 +1,7 @@
 package com.landavik.content.booking.dialog
 
 import android.content.Context
+import androidx.core.os.ConfigurationCompat
 import com.landavik.R
 import java.util.Locale
 
@@ -9,7 +10,7 @@ import java.util.Locale
  */
 class SupportedCountries(context: Context?) {
 
-    private val locale: Locale = context?.resources?.configuration?.locales?.get(0) ?: Locale.getDefault()
+    private val locale: Locale = context?.let { ConfigurationCompat.getLocales(it.resources.configuration)[0] } ?: Locale.getDefault()
 
     val countries: List<SupportedCountry> = COUNTRIES.map { (countryCode, regionCode) ->
         SupportedCountry(countryCode, regionCode, Locale("", regionCode).getDisplayCountry(locale), R.drawable.ic_flag_placeholder)

@@ -16,7 +16,6 @@ import com.landavik.trips.TripUseCase
 import com.landavik.vouchers.Voucher
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 import javax.inject.Inject
 
@@ -38,7 +37,6 @@ class TripDetailsPresenter @Inject constructor(
     fun showTripWithId(tripId: TripId) {
         disposables.add(
             tripUseCase.fetchBookingTripWithDirections(tripId)
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ }, {
                     Timber.e(it, "Trip %s not fetched", tripId.id)
@@ -47,7 +45,6 @@ class TripDetailsPresenter @Inject constructor(
         )
         disposables.add(
             tripUseCase.getBookingStreamWithDirections(tripId)
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onBookingUpdated(it) }, { view?.closeAndDismiss() })
         )
