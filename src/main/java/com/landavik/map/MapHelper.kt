@@ -12,9 +12,13 @@ import com.landavik.util.MapsUtil
 
 /**
  * Draws a trip on the small map of a list row: stop markers, the route line and a camera that
- * shows all of them.
+ * shows all of them. Each helper draws afresh, so what was drawn before is cleared.
  */
 class MapHelper(private val context: Context, private val googleMap: GoogleMap) {
+
+    init {
+        googleMap.clear()
+    }
 
     fun setLocationMarker(type: BookingLocation.Type, coordinate: Coordinate) {
         googleMap.addMarker(MarkerOptions().position(MapsUtil.latLng(coordinate)).title(type.name))

@@ -94,11 +94,13 @@ class MenuActivity : BaseActivity(), TopBarManager {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.menu_activity)
         topBarBinding = TopBarBinding.inflate(layoutInflater, findViewById<FrameLayout>(R.id.menuTopBarContainer), true)
+        // Also when a screen pops itself: the bar shows the screen now on top.
+        supportFragmentManager.addOnBackStackChangedListener { showTopBarOf(currentFragment()) }
 
         if (savedInstanceState == null) {
             openInitialScreen()
         } else {
-            topBarDelegateOf(currentFragment())?.let { onTopBarViewStateChanged(it.topBarViewState) }
+            showTopBarOf(currentFragment())
         }
     }
 
@@ -192,7 +194,12 @@ class MenuActivity : BaseActivity(), TopBarManager {
         return true
     }
 
-    override fun onTopBarViewStateChanged(topBarViewState: TopBarViewState) = with(topBarBinding) {
+    override fun onTopBarViewStateChanged(topBarViewState: TopBarViewState) {
+        // Screens restored in super.onCreate report before the bar exists; onCreate shows the top one's.
+        if (::topBarBinding.isInitialized) showTopBar(topBarViewState)
+    }
+
+    private fun showTopBar(topBarViewState: TopBarViewState) = with(topBarBinding) {
         val back = when (topBarViewState.navigationType) {
             TopBarNavigationType.BACK -> true
             TopBarNavigationType.IMPLICIT_CLOSE -> false
@@ -252,11 +259,15 @@ class MenuActivity : BaseActivity(), TopBarManager {
     private fun onTransitionDone(leaving: Fragment?) {
         (leaving as? TopBarTransitionListener)?.onTransitionEnded(leaving.view == null)
         val shown = currentFragment()
-        topBarDelegateOf(shown)?.let { onTopBarViewStateChanged(it.topBarViewState) }
+        showTopBarOf(shown)
         (shown as? TopBarTransitionListener)?.run {
             onTransitionStarted()
             onTransitionEnded(false)
         }
+    }
+
+    private fun showTopBarOf(fragment: Fragment?) {
+        topBarDelegateOf(fragment)?.let { onTopBarViewStateChanged(it.topBarViewState) }
     }
 
     private fun currentFragment(): Fragment? = supportFragmentManager.findFragmentById(R.id.menuFragmentContainer)

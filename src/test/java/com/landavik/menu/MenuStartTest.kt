@@ -84,6 +84,20 @@ class MenuStartTest {
     }
 
     @Test
+    fun `a restored screen gets its own top bar after the activity is recreated`() {
+        signInSeededUser()
+        val controller = launchMenu()
+        activity = controller.get()
+        waitUntil { activity.screen is MenuInitialFragment && view(R.id.menu_initial_item_payment).isEnabled }
+        view(R.id.menu_initial_item_payment).performClick()
+        waitUntil { activity.screen is MenuPaymentsFragment }
+
+        activity = controller.recreate().get()
+        waitUntil { activity.screen is MenuPaymentsFragment && activity.screen?.view != null }
+        assertEquals("Payment", (view(R.id.topBarTitle) as TextView).text.toString())
+    }
+
+    @Test
     fun `J4 profile row discount shows the back end's discount and takes a campaign code`() {
         signInSeededUser()
         start()

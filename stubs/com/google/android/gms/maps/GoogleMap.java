@@ -1,5 +1,5 @@
 // Stand-in for the Google Maps SDK (not served here): only the members the app calls. Nothing is
-// drawn; the map keeps the markers and lines it was given, so they can be read.
+// drawn; the map keeps the markers and lines it was given, so they can be read, and its click listener.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -21,6 +21,7 @@ public class GoogleMap {
 
     private final UiSettings uiSettings = new UiSettings();
     private int mapType = MAP_TYPE_NORMAL;
+    private OnMapClickListener clickListener;
     public final List<Marker> markers = new ArrayList<>();
     public final List<Polyline> polylines = new ArrayList<>();
 
@@ -37,6 +38,14 @@ public class GoogleMap {
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
+        clickListener = listener;
+    }
+
+    /** A tap on the map's view. Nothing is projected here, so the listener gets no point (null). */
+    boolean click() {
+        if (clickListener == null) return false;
+        clickListener.onMapClick(null);
+        return true;
     }
 
     public Marker addMarker(MarkerOptions options) {

@@ -1,5 +1,6 @@
 // Stand-in for the Google Maps SDK (not served here): only the members the app calls. An empty
-// view; the map is handed out on the main thread after getMapAsync, as the real one does.
+// view; the map is handed out on the main thread after getMapAsync, as the real one does, and a
+// click on the view reaches the map's click listener.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -26,6 +27,12 @@ public class MapView extends FrameLayout {
 
     public void onCreate(Bundle savedInstanceState) {
         if (map == null) map = new GoogleMap();
+    }
+
+    @Override
+    public boolean performClick() {
+        boolean handled = super.performClick();
+        return (map != null && map.click()) || handled;
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {

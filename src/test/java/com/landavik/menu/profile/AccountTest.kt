@@ -1,10 +1,13 @@
 package com.landavik.menu.profile
 
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.graphics.drawable.toBitmap
 import backend.Backend
 import backend.CoreRoutes
 import backend.ProfileRoutes
@@ -14,6 +17,7 @@ import com.landavik.content.booking.dialog.SelectCountryCodeDialog
 import com.landavik.menu.DeleteAccountCancellationTripsInfoDialog
 import com.landavik.menu.DeleteAccountDialog
 import com.landavik.menu.DeleteAccountInPendingActivity
+import com.landavik.menu.MenuActivity
 import com.landavik.menu.trips.MenuTripsFragment
 import com.landavik.start.StartActivity
 import com.landavik.testutil.backendUser
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * J21 Delete account, J22 Edit profile and J23 Edit phone, from MenuActivity › settings.
@@ -93,10 +98,7 @@ class AccountTest {
 
     @Test
     fun editNameSavesOnlyNonBlankName() {
-        signInSeededUser()
-        val activity = launchMenu().get()
-        tap(activity.openProfile().find(R.id.menuProfileEdit))
-        activity.waitForScreen<MenuProfileEditFragment>().tapText("Anna Berg")
+        val activity = openEditRow { "Anna Berg" }
         val edit = activity.waitForScreen<MenuProfileEditNameFragment>()
         val name = edit.find<EditText>(R.id.nameEditText)
         val save = edit.find<Button>(R.id.saveButton)
@@ -114,10 +116,7 @@ class AccountTest {
 
     @Test
     fun addEmailReportsTakenAddressThenSaves() {
-        signInSeededUser("u3")
-        val activity = launchMenu().get()
-        tap(activity.openProfile().find(R.id.menuProfileEdit))
-        activity.waitForScreen<MenuProfileEditFragment>().tapText(activity.getString(R.string.profile_add_email))
+        val activity = openEditRow("u3") { getString(R.string.profile_add_email) }
         val add = activity.waitForScreen<MenuProfileAddEmailFragment>()
 
         add.find<EditText>(R.id.emailEditText).setText("olof.lind@example.com")
@@ -133,10 +132,7 @@ class AccountTest {
 
     @Test
     fun changePasswordChecksCurrentPasswordThenLoginWorksWithNewOne() {
-        signInSeededUser()
-        val activity = launchMenu().get()
-        tap(activity.openProfile().find(R.id.menuProfileEdit))
-        activity.waitForScreen<MenuProfileEditFragment>().tapText(activity.getString(R.string.change_password_dialog_title))
+        val activity = openEditRow { getString(R.string.change_password_dialog_title) }
         val password = activity.waitForScreen<MenuProfileEditPasswordFragment>()
 
         password.find<EditText>(R.id.changePasswordOldText).setText("NotMyPassword")
@@ -154,10 +150,7 @@ class AccountTest {
 
     @Test
     fun forgotPasswordSendsLinkAndShowsResultDialog() {
-        signInSeededUser()
-        val activity = launchMenu().get()
-        tap(activity.openProfile().find(R.id.menuProfileEdit))
-        activity.waitForScreen<MenuProfileEditFragment>().tapText(activity.getString(R.string.change_password_dialog_title))
+        val activity = openEditRow { getString(R.string.change_password_dialog_title) }
         val password = activity.waitForScreen<MenuProfileEditPasswordFragment>()
 
         tap(password.find(R.id.forgotPassword))
@@ -172,11 +165,9 @@ class AccountTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun newPhoneNumberIsCheckedThenVerifiedWithIssuedCode() {
-        signInSeededUser()
-        val activity = launchMenu().get()
-        tap(activity.openProfile().find(R.id.menuProfileEdit))
-        activity.waitForScreen<MenuProfileEditFragment>().tapText("+46 70 123 45 67")
+        val activity = openEditRow { "+46 70 123 45 67" }
         var phone = activity.waitForScreen<MenuProfileEditPhoneFragment>()
         assertEquals("070-123 45 67", phone.find<EditText>(R.id.phoneEditText).text.toString())
 
@@ -196,6 +187,8 @@ class AccountTest {
         val countries = (phone.childFragmentManager.fragments.first { it is SelectCountryCodeDialog } as SelectCountryCodeDialog).dialog as AlertDialog
         val norway = (0 until countries.listView.count).first { countries.listView.adapter.getItem(it).toString().startsWith("Norway") }
         countries.listView.performItemClick(countries.listView, norway, norway.toLong())
+        // The field's start icon shows Norway's flag colour.
+        assertEquals(activity.getDrawable(R.drawable.ic_flag_no)!!.toBitmap().getPixel(0, 0), input.startIconDrawable!!.toBitmap().getPixel(0, 0))
         phone.find<EditText>(R.id.phoneEditText).setText("41234567")
         tap(phone.find(R.id.saveButton))
 
@@ -206,6 +199,27 @@ class AccountTest {
         val result = activity.waitForScreen<MenuResultFragment>()
         assertEquals(activity.getString(R.string.phone_number_updated), result.find<TextView>(R.id.thanks_label).text)
         assertEquals("+4741234567", backendUser("u1").phoneNumber)
+    }
+
+    @Test
+    fun changePhoneNumberOnVerificationReturnsToPhoneScreenWithItsTopBar() {
+        val activity = openEditRow { "+46 70 123 45 67" }
+        val phone = activity.waitForScreen<MenuProfileEditPhoneFragment>()
+        phone.find<EditText>(R.id.phoneEditText).setText("0709876543")
+        tap(phone.find(R.id.saveButton))
+
+        tap(activity.waitForScreen<MenuVerifyPhoneNumberFragment>().find(R.id.phoneVerificationChangePhoneButton))
+        activity.waitForScreen<MenuProfileEditPhoneFragment>()
+        assertEquals(activity.getColor(R.color.white), (activity.findViewById<View>(R.id.topBar).background as ColorDrawable).color)
+    }
+
+    /** Signs in, opens settings › Edit profile and taps the row that [row] names. */
+    private fun openEditRow(user: String = "anna.berg@example.com", row: MenuActivity.() -> String): MenuActivity {
+        signInSeededUser(user)
+        val activity = launchMenu().get()
+        tap(activity.openProfile().find(R.id.menuProfileEdit))
+        activity.waitForScreen<MenuProfileEditFragment>().tapText(activity.row())
+        return activity
     }
 
     /** Signs in at the back end directly, as a later login would; returns the HTTP status. */

@@ -7,6 +7,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.TripsRoutes
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.google.gson.JsonParser
 import com.landavik.R
 import com.landavik.cancellationreason.CancelTripActivity
 import com.landavik.content.booking.dialog.BookTripDialog
@@ -114,15 +117,28 @@ class MenuTripsTest {
     }
 
     @Test
-    fun expandedActiveCardShowsItsMapAndIsPolled() {
+    fun expandedActiveCardIsPolledRedrawsItsMapAndATapOnTheMapOpensTheTrip() {
         val trips = openHistory()
         trips.waitForRows(active = 1, past = 10)
         trips.row(1).findViewById<View>(R.id.menuTripsItemActiveIcon).performClick()
+        val mapView = trips.row(1).findViewById<MapView>(R.id.menuTripsItemActiveMap)
+        waitUntil { mapView.visibility == View.VISIBLE && (TripsRoutes.fetchCounts["t-active-1"] ?: 0) >= 1 }
+        lateinit var map: GoogleMap
+        mapView.getMapAsync { map = it }
+        waitUntil { map.markers.size == 2 }
 
-        waitUntil { trips.row(1).findViewById<View>(R.id.menuTripsItemActiveMap).visibility == View.VISIBLE }
-        waitUntil { (TripsRoutes.fetchCounts["t-active-1"] ?: 0) >= 1 }
-        // Polled again after 5 s while expanded.
-        waitUntil(timeoutMs = 8000) { (TripsRoutes.fetchCounts["t-active-1"] ?: 0) >= 2 }
+        // The trip gets a new destination and route on the back end; polled again after 5 s.
+        TripsRoutes.bookings.first { it["id"].asString == "t-active-1" }.apply {
+            add("to", JsonParser.parseString("""{"title": "Old Town", "coordinate": {"latitude": 59.325, "longitude": 18.0711}}"""))
+            add("routeCoordinates", JsonParser.parseString("""[{"latitude": 59.3303, "longitude": 18.0586}, {"latitude": 59.325, "longitude": 18.0711}]"""))
+        }
+        waitUntil(timeoutMs = 8000) { trips.row(1).text(R.id.menu_trips_item_active_title) == "To Old Town" }
+        assertEquals(listOf("FROM", "TO"), map.markers.map { it.title })
+        assertEquals(listOf(2), map.polylines.map { it.points.size })
+
+        mapView.performClick()
+        val output = MenuActivity.ResultContract().parseResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        assertEquals(MenuActivity.ResultContract.Output.OpenTrip("t-active-1"), output)
     }
 
     @Test

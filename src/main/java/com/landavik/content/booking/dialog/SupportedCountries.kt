@@ -12,8 +12,8 @@ class SupportedCountries(context: Context?) {
 
     private val locale: Locale = context?.let { ConfigurationCompat.getLocales(it.resources.configuration)[0] } ?: Locale.getDefault()
 
-    val countries: List<SupportedCountry> = COUNTRIES.map { (countryCode, regionCode) ->
-        SupportedCountry(countryCode, regionCode, Locale("", regionCode).getDisplayCountry(locale), R.drawable.ic_flag_placeholder)
+    val countries: List<SupportedCountry> = COUNTRIES.map { (countryCode, regionCode, flag) ->
+        SupportedCountry(countryCode, regionCode, Locale("", regionCode).getDisplayCountry(locale), flag)
     }
 
     fun getByCountryCode(countryCode: Int): SupportedCountry? = countries.firstOrNull { it.countryCode == countryCode }
@@ -22,14 +22,14 @@ class SupportedCountries(context: Context?) {
 
     companion object {
         private val COUNTRIES = listOf(
-            46 to "SE",
-            47 to "NO",
-            45 to "DK",
-            358 to "FI",
-            354 to "IS",
-            49 to "DE",
-            44 to "GB",
-            1 to "US"
+            Triple(46, "SE", R.drawable.ic_flag_se),
+            Triple(47, "NO", R.drawable.ic_flag_no),
+            Triple(45, "DK", R.drawable.ic_flag_dk),
+            Triple(358, "FI", R.drawable.ic_flag_fi),
+            Triple(354, "IS", R.drawable.ic_flag_is),
+            Triple(49, "DE", R.drawable.ic_flag_de),
+            Triple(44, "GB", R.drawable.ic_flag_gb),
+            Triple(1, "US", R.drawable.ic_flag_us)
         )
     }
 }
