@@ -94,7 +94,8 @@ class MenuActivity : BaseActivity(), TopBarManager {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.menu_activity)
         topBarBinding = TopBarBinding.inflate(layoutInflater, findViewById<FrameLayout>(R.id.menuTopBarContainer), true)
-        // Also when a screen pops itself: the bar shows the screen now on top.
+        // On every change of the back stack (a transition, or a screen that pops itself) the bar
+        // shows the screen now on top.
         supportFragmentManager.addOnBackStackChangedListener { showTopBarOf(currentFragment()) }
 
         if (savedInstanceState == null) {
@@ -254,12 +255,11 @@ class MenuActivity : BaseActivity(), TopBarManager {
 
     /**
      * The screen that left hears that its transition ended (with whether its view is gone), and the
-     * screen now on top gets the top bar and a whole transition of its own.
+     * screen now on top a whole transition of its own (its top bar came with the back-stack change).
      */
     private fun onTransitionDone(leaving: Fragment?) {
         (leaving as? TopBarTransitionListener)?.onTransitionEnded(leaving.view == null)
         val shown = currentFragment()
-        showTopBarOf(shown)
         (shown as? TopBarTransitionListener)?.run {
             onTransitionStarted()
             onTransitionEnded(false)
