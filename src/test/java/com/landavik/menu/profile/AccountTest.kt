@@ -1,6 +1,8 @@
 package com.landavik.menu.profile
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.Button
@@ -182,13 +184,18 @@ class AccountTest {
             assertEquals(activity.getString(error), input.error)
         }
 
+        // The field's start icon, as drawn, shows the picked country's flag colour.
+        val flagView = input.findViewById<View>(com.google.android.material.R.id.text_input_start_icon)
+        fun drawnFlag() = Bitmap.createBitmap(flagView.width, flagView.height, Bitmap.Config.ARGB_8888)
+            .also { flagView.draw(Canvas(it)) }.let { it.getPixel(it.width / 2, it.height / 2) }
+        fun flag(id: Int) = activity.getDrawable(id)!!.toBitmap().getPixel(0, 0)
+        assertEquals(flag(R.drawable.ic_flag_se), drawnFlag())
         tap(input.prefixTextView)
         waitUntil { phone.childFragmentManager.fragments.any { it is SelectCountryCodeDialog } }
         val countries = (phone.childFragmentManager.fragments.first { it is SelectCountryCodeDialog } as SelectCountryCodeDialog).dialog as AlertDialog
         val norway = (0 until countries.listView.count).first { countries.listView.adapter.getItem(it).toString().startsWith("Norway") }
         countries.listView.performItemClick(countries.listView, norway, norway.toLong())
-        // The field's start icon shows Norway's flag colour.
-        assertEquals(activity.getDrawable(R.drawable.ic_flag_no)!!.toBitmap().getPixel(0, 0), input.startIconDrawable!!.toBitmap().getPixel(0, 0))
+        assertEquals(flag(R.drawable.ic_flag_no), drawnFlag())
         phone.find<EditText>(R.id.phoneEditText).setText("41234567")
         tap(phone.find(R.id.saveButton))
 
