@@ -1,8 +1,6 @@
 package com.landavik.menu.profile
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.Button
@@ -10,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.graphics.drawable.toBitmap
+import androidx.core.view.drawToBitmap
 import backend.Backend
 import backend.CoreRoutes
 import backend.ProfileRoutes
@@ -186,8 +185,7 @@ class AccountTest {
 
         // The field's start icon, as drawn, shows the picked country's flag colour.
         val flagView = input.findViewById<View>(com.google.android.material.R.id.text_input_start_icon)
-        fun drawnFlag() = Bitmap.createBitmap(flagView.width, flagView.height, Bitmap.Config.ARGB_8888)
-            .also { flagView.draw(Canvas(it)) }.let { it.getPixel(it.width / 2, it.height / 2) }
+        fun drawnFlag() = flagView.drawToBitmap().let { it.getPixel(it.width / 2, it.height / 2) }
         fun flag(id: Int) = activity.getDrawable(id)!!.toBitmap().getPixel(0, 0)
         assertEquals(flag(R.drawable.ic_flag_se), drawnFlag())
         tap(input.prefixTextView)
