@@ -43,14 +43,19 @@ object CoreRoutes : Area {
     private val refreshTokens = mutableMapOf<String, String>()
     /** E-mail addresses a reset link was sent to. */
     val passwordResets = mutableListOf<String>()
+    /** For tests: while true accepting the terms answers 500. */
+    var termsFailing = false
+    /** Ids of the users who asked to change their password, once per request. */
+    val passwordChanges = mutableListOf<String>()
 
     override fun reset() {
         val seed = Backend.seed("core.json", Seed::class.java)
         clientConfig = seed.clientConfig
         users.clear(); users += seed.users
         socialLogins.clear(); socialLogins += seed.socialLogins
-        accessTokens.clear(); refreshTokens.clear(); passwordResets.clear()
+        accessTokens.clear(); refreshTokens.clear(); passwordResets.clear(); passwordChanges.clear()
         tokenLifetimeSeconds = 3600
+        termsFailing = false
     }
 
     fun userByEmail(email: String?): User? = users.firstOrNull { it.email.isNotEmpty() && it.email.equals(email, ignoreCase = true) }
@@ -160,11 +165,13 @@ object CoreRoutes : Area {
             ok(userJson(call.user))
         }
         router.post("/travelers/me/terms") { call ->
+            if (termsFailing) fail(500, "UNAVAILABLE")
             call.user.hasAcceptedTerms = true
             ok()
         }
         router.put("/travelers/me/password") { call ->
             val body = call.json()
+            passwordChanges += call.user.id
             if (call.user.password != body.string("oldPassword")) fail(403, "WRONG_PASSWORD", "ErrorWrongPassword")
             if (body.string("newPassword").isNullOrEmpty()) fail(400, "MISSING_PASSWORD")
             call.user.password = body.string("newPassword")!!

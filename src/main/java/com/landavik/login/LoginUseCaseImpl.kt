@@ -125,6 +125,7 @@ class LoginUseCaseImpl(
 
     override fun loginEmptyUser(): Completable {
         val config = clientConfigUseCase.requireClientConfig()
+        val oldCredentials = userCredentialProvider.getUserCredentials()
         return clientApi.createEmptyUser(
             EmptyUserRequestModel(
                 device = Build.DEVICE,
@@ -134,8 +135,8 @@ class LoginUseCaseImpl(
         )
             .observeOn(AndroidSchedulers.mainThread())
             .map {
-                // Credentials are stored here and again by acceptTermsAndLoginUser, which records
-                // this value as the one to restore on failure.
+                // Credentials are stored here and again by acceptTermsAndLoginUser, which restores
+                // the ones read above on failure.
                 BasicCredentials.create(
                     authToken = it.accessToken,
                     refreshToken = it.refreshToken,
@@ -144,12 +145,14 @@ class LoginUseCaseImpl(
                     userCredentialProvider.setNewCredentials(userCredentials)
                 }
             }
-            .flatMap { acceptTermsAndLoginUser(it) }
+            .flatMap { acceptTermsAndLoginUser(it, oldCredentials) }
             .ignoreElement()
     }
 
-    private fun acceptTermsAndLoginUser(credentials: UserCredentials): Single<UserEntity> {
-        val oldCredentials: UserCredentials? = userCredentialProvider.getUserCredentials()
+    /**
+     * [oldCredentials] are the ones active before the caller stored the new ones.
+     */
+    private fun acceptTermsAndLoginUser(credentials: UserCredentials, oldCredentials: UserCredentials?): Single<UserEntity> {
         // The new credentials are installed before the terms call and rolled back on any error
         // below, leaving the earlier session (possibly null) in place.
         userCredentialProvider.setNewCredentials(credentials)
@@ -237,19 +240,21 @@ class LoginUseCaseImpl(
     }
 
 
-    override fun registerUser(email: String, password: String, firstName: String, lastName: String): Single<UserEntity> =
-        clientApi.createUser(
+    override fun registerUser(email: String, password: String, firstName: String, lastName: String): Single<UserEntity> {
+        val oldCredentials = userCredentialProvider.getUserCredentials()
+        return clientApi.createUser(
             email = email,
             password = password,
             firstName = firstName,
             lastName = lastName
         ).andThen(getAuthCredentials(email, password))
-            .flatMap { acceptTermsAndLoginUser(it) }
+            .flatMap { acceptTermsAndLoginUser(it, oldCredentials) }
             .flatMap {
                 cleanupUser()
                     .onErrorComplete()
                     .toSingleDefault(it)
             }
+    }
 
     override fun getAuthCredentials(email: String, password: String): Single<UserCredentials> =
         clientApi.getUserAuthCredentials(UserAuthCredentials(email, password, Build.DEVICE, appRepository.uniqueClientId))

@@ -16,6 +16,8 @@ import com.landavik.network.CoreApiClientInterface
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.snackbar.Snackbar
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import javax.inject.Inject
 
 class DeleteAccountDialog : StandardNewDialogFragment(), InjectableFragment {
@@ -40,6 +42,8 @@ class DeleteAccountDialog : StandardNewDialogFragment(), InjectableFragment {
      */
     private val binding
         get() = _binding!!
+
+    private var deleteUserDisposable: Disposable = Disposables.disposed()
 
     override fun onInject(fragmentInjector: FragmentInjector) {
         super.onInject(fragmentInjector)
@@ -76,6 +80,9 @@ class DeleteAccountDialog : StandardNewDialogFragment(), InjectableFragment {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A pending delete request is dropped with the view, so its result touches no cleared
+        // binding.
+        deleteUserDisposable.dispose()
         _binding = null
     }
 
@@ -87,7 +94,7 @@ class DeleteAccountDialog : StandardNewDialogFragment(), InjectableFragment {
         showLoader(true)
         // Results are moved to the main thread because showLoader, the Snackbar and startActivity
         // all touch the UI.
-        coreApiClientInterface.deleteUser()
+        deleteUserDisposable = coreApiClientInterface.deleteUser()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { showLoader(false) } // Do finally so we run it on error or not    
                 .subscribe(
@@ -105,7 +112,7 @@ class DeleteAccountDialog : StandardNewDialogFragment(), InjectableFragment {
      * Any failure shows the same generic API error and then closes the dialog.
      */
     private fun onDeleteAccountFailure(th: Throwable) {
-        Snackbar.make(binding.root, getString(R.string.error_api_other), Snackbar.LENGTH_SHORT).show()
+        Snackbar.make(requireActivity().findViewById(android.R.id.content), getString(R.string.error_api_other), Snackbar.LENGTH_SHORT).show()
         dismiss()
     }
 

@@ -18,6 +18,7 @@ import com.landavik.menu.logout.LogoutActivity
 import com.landavik.network.UserCredentialProvider
 import com.landavik.start.StartActivity
 import com.landavik.user.UserUseCase
+import com.landavik.error.Inform
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import io.reactivex.CompletableSource
 import javax.inject.Inject
@@ -99,11 +100,11 @@ class SignOutDialog : StandardNewDialogFragment(), InjectableFragment {
             dismiss()
         } else {
             // In this path navigation and dismiss are chained after logoutUser, so they only run
-            // once that Completable finishes.
+            // once that Completable finishes. A failed logout leaves the dialog open.
             loginUseCase.logoutUser().andThen(CompletableSource {
                 navigateToRegisterFlow()
                 dismiss()
-            }).subscribe()
+            }).subscribe({}, Inform::ignoreError)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.landavik.network
 
 import com.landavik.api.entity.Address
+import java.io.Serializable
 
 /**
  * A saved address of the traveller with its kind (favorite, home or work).
@@ -9,7 +10,7 @@ class FavoriteAddress(
     private val favoriteId: String,
     private val favoriteScope: Scope,
     private val address: Address
-) {
+) : Serializable {
     fun id(): String = favoriteId
 
     fun scope(): Scope = favoriteScope

@@ -86,6 +86,21 @@ class StartActivityTest {
     }
 
     @Test
+    fun registrationThatFailsAfterItsSignInKeepsTheGuestSession() {
+        val menu = launchMenu().get()
+        val guest = menu.userCredentialProvider.userCredentials.authToken
+        val start = openLogin(menu)
+        CoreRoutes.termsFailing = true
+        start.type(R.id.startFirstNameText, "Nils")
+        start.type(R.id.startLastNameText, "Holm")
+        start.logIn("nils.holm@example.com", "Secret123")
+
+        val errorText = start.findViewById<TextView>(R.id.startErrorText)
+        waitUntil { errorText.visibility == View.VISIBLE }
+        assertEquals(guest, menu.userCredentialProvider.userCredentials.authToken)
+    }
+
+    @Test
     fun facebookSignInReturnsToTheMenuWithTheUser() {
         val menu = launchMenu().get()
         val start = openLogin(menu)

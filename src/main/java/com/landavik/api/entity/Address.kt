@@ -1,5 +1,7 @@
 package com.landavik.api.entity
 
+import java.io.Serializable
+
 /**
  * An address as the back end returns it from the address search and inside a favorite.
  */
@@ -8,7 +10,7 @@ class Address(
     val street: String?,
     val streetNumber: String?,
     val city: String?
-) {
+) : Serializable {
 
     /**
      * The street, with its number when includeNumber is set, and ", city" when includeCity is set.

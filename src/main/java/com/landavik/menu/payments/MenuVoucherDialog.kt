@@ -65,10 +65,9 @@ class MenuVoucherDialog : StandardNewDialogFragment() {
                         ARG_CURRENCY,
                         voucher.currency,
                     )
-                    // toInt() drops any fraction, so 49.9 is stored and later shown as 49.
-                    putInt(
+                    putDouble(
                         ARG_AMOUNT,
-                        voucher.amount.toInt(),
+                        voucher.amount,
                     )
                     // Validity is stored as text formatted at creation time, so the dialog shows
                     // that exact string even after recreation.
@@ -86,7 +85,7 @@ class MenuVoucherDialog : StandardNewDialogFragment() {
     private var _binding: FragmentVoucherDetailBinding? = null
     private val binding get() = _binding!!
 
-    private var amount: Int = 0
+    private var amount: Double = 0.0
     private var currency: String? = null
     private var validity: String? = null
     private var faqUrl: String? = null
@@ -100,11 +99,11 @@ class MenuVoucherDialog : StandardNewDialogFragment() {
         // instead of reaching views behind it.
         binding.voucherDetailLayout.setOnClickListener(null)
         // Without arguments, amount falls back to 0 and currency, validity and faqUrl stay null.
-        amount = arguments?.getInt(ARG_AMOUNT, 0) ?: 0
+        amount = arguments?.getDouble(ARG_AMOUNT, 0.0) ?: 0.0
         currency = arguments?.getString(ARG_CURRENCY)
         validity = arguments?.getString(ARG_VALIDITY)
         faqUrl = arguments?.getString(ARG_FAQ_URL)
-        binding.voucherPrice.text = BookingPriceFormatter.formatPrice(amount.toDouble(), currency, "", false)
+        binding.voucherPrice.text = BookingPriceFormatter.formatPrice(amount, currency, "", false)
         binding.voucherExpiryDate.text = getString(R.string.menu_voucher_detail_expiry_text, validity)
         // Throttled so rapid taps do not trigger navigation repeatedly.
         binding.voucherInfoFaq.setThrottledOnClickListener { delegate.navigateToVoucherFaq() }

@@ -94,11 +94,12 @@ class PaymentRemovalDialog : GenericModalDialog(), PaymentRemovalPresenter.View 
     }
 
     /**
-     * Swaps the button label for the progress indicator. The back button is disabled so it cannot
-     * dismiss the dialog while the delete is pending.
+     * Swaps the button label for the progress indicator. Both buttons are disabled so neither can
+     * send the delete again or dismiss the dialog while it is pending.
      */
     override fun showLoader(show: Boolean) {
         binding.confirmRemovalButton.text = ""
+        binding.confirmRemovalButton.isEnabled = false
         binding.confirmRemovalProgress.visibility = View.VISIBLE
         binding.backButton.isEnabled = false
     }

@@ -123,7 +123,7 @@ class MenuProfileEditFragment :
 
         items += MenuSimpleItem(
             menuType = MenuType.PROFILE_EDIT_NAME,
-            title = name.toString(),
+            title = name.orEmpty(),
             hint = resources.getString(R.string.generic_name)
         )
 

@@ -95,6 +95,9 @@ class MenuProfileEditPasswordPresenter @AssistedInject constructor(
     }
 
     fun saveClicked() {
+        // A change still in flight keeps this undisposed, so repeat clicks are ignored until it
+        // finishes.
+        if (!changePasswordDisposable.isDisposed) return
         // No request and no loader while any field fails.
         if (!validate()) return
 

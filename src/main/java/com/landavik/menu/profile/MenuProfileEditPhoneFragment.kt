@@ -117,7 +117,11 @@ class MenuProfileEditPhoneFragment : BaseFragment(),
         {
             ""
         }
-        binding.phoneEditText.setText(phoneNumberText)
+        // A number typed but not yet saved stays when only the country changes.
+        if (binding.phoneEditText.text.isNullOrEmpty())
+        {
+            binding.phoneEditText.setText(phoneNumberText)
+        }
         binding.phoneEditText.requestFocus()
 
         if (supportedCountry != null)

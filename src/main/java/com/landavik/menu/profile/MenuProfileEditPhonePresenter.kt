@@ -52,16 +52,21 @@ class MenuProfileEditPhonePresenter @AssistedInject constructor(private val user
     fun saveClicked(number: String)
     {
         // Only digits are kept, and toLong drops leading zeros: "070-123 45 67" becomes 701234567.
-        // A digit string above Long.MAX_VALUE, which has 19 digits, makes toLong throw.
+        // A digit string above Long.MAX_VALUE, which has 19 digits, is no phone number.
         val digits = number.replace("\\D".toRegex(), "")
         if (TextUtils.isEmpty(digits))
         {
             view.showPhoneNumberRequiredError()
             return
         }
-        // The number is written into the working copy even when invalid, so a later country change
-        // shows it again.
-        phoneNumber.setNationalNumber(digits.toLong())
+        val nationalNumber = digits.toLongOrNull()
+        if (nationalNumber == null)
+        {
+            view.showPhoneNumberValidationError()
+            return
+        }
+        // The number is written into the working copy even when invalid.
+        phoneNumber.setNationalNumber(nationalNumber)
         val valid = PhoneNumbersHelper.isPhoneNumberValid(phoneNumber)
         // This is checked before validity, so saving an unchanged number returns even if that
         // number is invalid.

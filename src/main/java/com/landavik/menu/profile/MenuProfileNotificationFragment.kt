@@ -42,6 +42,11 @@ class MenuProfileNotificationFragment : BaseFragment(), MenuNotificationPresente
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     /**
      * This runs again on return from the system settings screens, so the channel state is re-read
      * here instead of cached.

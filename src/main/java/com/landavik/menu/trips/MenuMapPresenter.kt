@@ -32,8 +32,9 @@ class MenuMapPresenter @Inject constructor(
     private var tempDisposable: Disposable = Disposables.disposed()
 
     fun init(tripId: String) {
-        // Each call replaces the stored subscription. Errors are only logged, so the map keeps its
-        // last state.
+        // Each call ends and replaces the stored subscription. Errors are only logged, so the map
+        // keeps its last state.
+        tempDisposable.dispose()
         tempDisposable = tripUseCase.getBookingStreamWithDirections(TripId(tripId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -73,7 +73,8 @@ class MenuTripDetailFragment : BaseFragment(), MenuTripDetailPresenter.View,
   private var mapViewHolder: MapViewHolder? = null
   private var _binding: MenuTripDetailFragmentBinding? = null
   /**
-   * Throws if read before onCreateView() has set the binding.
+   * Throws if read before onCreateView() has set the binding or after onDestroyView() has cleared
+   * it.
    */
   private val binding get() = _binding!!
 
@@ -101,6 +102,12 @@ class MenuTripDetailFragment : BaseFragment(), MenuTripDetailPresenter.View,
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     _binding = MenuTripDetailFragmentBinding.inflate(inflater, container, false)
     return binding.root
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    _binding = null
+    mapViewHolder = null
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -134,12 +141,12 @@ class MenuTripDetailFragment : BaseFragment(), MenuTripDetailPresenter.View,
   }
 
   override fun setTopBarContent(bookingStatus: TripStatus, rating: Int) {
-    // Only a no-show trip lets the top bar offer rating, and a deleted trip is labelled the same
+    // Only a completed trip lets the top bar offer rating, and a deleted trip is labelled the same
     // as a cancelled one.
     val (text, color, canRate) = when (bookingStatus) {
-      TripStatus.Completed -> Triple(getString(R.string.summary_status_completed), ContextCompat.getColor(requireContext(), R.color.tree_green), false)
+      TripStatus.Completed -> Triple(getString(R.string.summary_status_completed), ContextCompat.getColor(requireContext(), R.color.tree_green), true)
       TripStatus.Cancelled, TripStatus.Deleted -> Triple(getString(R.string.summary_status_cancelled), ContextCompat.getColor(requireContext(), R.color.deep_red), false)
-      TripStatus.NoShow -> Triple(getString(R.string.summary_status_canceled_driver), ContextCompat.getColor(requireContext(), R.color.deep_red), true)
+      TripStatus.NoShow -> Triple(getString(R.string.summary_status_canceled_driver), ContextCompat.getColor(requireContext(), R.color.deep_red), false)
       else -> Triple(getString(R.string.summary_status_unknown), ContextCompat.getColor(requireContext(), R.color.brownish_grey), false)
     }
     // copy() keeps the back navigation, options icon and style set in the class header.

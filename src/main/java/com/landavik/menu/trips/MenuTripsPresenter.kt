@@ -82,10 +82,11 @@ class MenuTripsPresenter @AssistedInject constructor(
 
         addLifeCycleAwareSource(tripStream, ActiveTripsSubscriber(this))
 
-        // Resume monitoring of trips that were expanded before the state was restored
+        // Resume monitoring of trips that were expanded before the state was restored, unless
+        // their stream still runs from an earlier view
         val expanded = expandedActiveTrips.value.orEmpty()
         for (id in expanded) {
-            startMonitorTrip(TripId(id))
+            if (id !in activeTripStreams) startMonitorTrip(TripId(id))
         }
     }
 

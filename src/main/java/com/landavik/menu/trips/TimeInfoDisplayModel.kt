@@ -149,7 +149,7 @@ class TimeInfoDisplayModel(private val booking: Booking) {
         timeFormatter.print(actualPickupTime?.plusMinutes(booking.tripDurationInMinutes()))
     }
 
-    private val actualPickupTime = dateFormatter.print(booking.actualPickupTime())
+    private val actualPickupTime = booking.actualPickupTime()?.let { dateFormatter.print(it) }.orEmpty()
     private val actualDestinationTime = dateFormatter.print(booking.actualDestinationTime())
     private val createdDate = dateFormatter.print(booking.createdDate())
     private val bookedPickupTime = dateFormatter.print(booking.bookedPickupTime())

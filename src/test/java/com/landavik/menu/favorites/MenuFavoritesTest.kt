@@ -20,6 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /**
@@ -30,13 +31,14 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h1200dp")
 class MenuFavoritesTest {
 
-    private lateinit var activity: MenuActivity
+    private lateinit var menu: ActivityController<MenuActivity>
+    private val activity: MenuActivity get() = menu.get()
 
     @Before
     fun setUp() {
         startBackend()
         signInSeededUser()
-        activity = launchMenu().get()
+        menu = launchMenu()
         activity.findViewById<View>(R.id.menu_initial_item_favorite).performClick()
         waitUntil { rows() == listOf("Home" to "Storgatan 12", "Kungsgatan 5" to "Stockholm", "Add favorite" to null) }
     }
@@ -44,6 +46,10 @@ class MenuFavoritesTest {
     @Test
     fun favoriteChangedToWorkShowsAfterTheBackEndAnswers() {
         row(1).performClick()
+        editDialog()
+        // The dialog is recreated with the screen, e.g. on rotation, and still shows its address.
+        menu.recreate()
+        assertEquals("Kungsgatan 5", editDialog().requireView().findViewById<TextView>(R.id.editFavoritesHeaderTitle).text.toString())
         editDialog().requireView().findViewById<View>(R.id.editFavoritesWork).performClick()
 
         waitUntil { rows().take(2) == listOf("Home" to "Storgatan 12", "Work" to "Kungsgatan 5") }

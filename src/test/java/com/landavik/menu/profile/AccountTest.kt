@@ -23,6 +23,7 @@ import com.landavik.menu.trips.MenuTripsFragment
 import com.landavik.start.StartActivity
 import com.landavik.testutil.backendUser
 import com.landavik.testutil.find
+import com.landavik.testutil.idle
 import com.landavik.testutil.launchMenu
 import com.landavik.testutil.openProfile
 import com.landavik.testutil.signInSeededUser
@@ -32,6 +33,7 @@ import com.landavik.testutil.tapText
 import com.landavik.testutil.waitForScreen
 import com.landavik.testutil.waitForText
 import com.landavik.testutil.waitUntil
+import io.reactivex.plugins.RxJavaPlugins
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -98,6 +100,31 @@ class AccountTest {
     }
 
     @Test
+    fun deleteRequestPendingWhileTheScreenIsRecreatedFailsNothing() {
+        signInSeededUser("u3")
+        val menu = launchMenu()
+        menu.get().openProfile().tapText(menu.get().getString(R.string.profile_settings_delete_account))
+        val delete = menu.get().waitForScreen<MenuDeleteAccountFragment>()
+        tap(delete.find(R.id.deleteButton))
+        waitUntil { delete.childFragmentManager.fragments.any { it is DeleteAccountDialog && it.view != null } }
+        val dialog = delete.childFragmentManager.fragments.first { it is DeleteAccountDialog }
+
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            // The back end answers only once the screen has been recreated, as on a rotation.
+            synchronized(Backend) {
+                dialog.requireView().findViewById<View>(R.id.deleteButton).performClick()
+                menu.recreate()
+            }
+            idle(1000)
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
+        assertEquals(emptyList<Throwable>(), errors)
+    }
+
+    @Test
     fun editNameSavesOnlyNonBlankName() {
         val activity = openEditRow { "Anna Berg" }
         val edit = activity.waitForScreen<MenuProfileEditNameFragment>()
@@ -142,9 +169,14 @@ class AccountTest {
         waitUntil { password.find<TextInputLayout>(R.id.changePasswordOldLayout).error == activity.getString(R.string.error_password_mismatch) }
 
         password.find<EditText>(R.id.changePasswordOldText).setText("Secret123")
-        tap(password.find(R.id.saveButton))
+        // A second tap while the change is on its way sends nothing more.
+        synchronized(Backend) {
+            tap(password.find(R.id.saveButton))
+            tap(password.find(R.id.saveButton))
+        }
         val result = activity.waitForScreen<MenuResultFragment>()
         assertEquals(activity.getString(R.string.password_updated), result.find<TextView>(R.id.thanks_label).text)
+        assertEquals(listOf("u1", "u1"), CoreRoutes.passwordChanges)
         assertEquals(200, login("anna.berg@example.com", "NewSecret456"))
         assertEquals(401, login("anna.berg@example.com", "Secret123"))
     }
@@ -177,7 +209,7 @@ class AccountTest {
         activity.waitForScreen<MenuProfileEditFragment>().tapText("+46 70 123 45 67")
         phone = activity.waitForScreen()
         val input = phone.find<TextInputLayout>(R.id.phoneInputLayout)
-        mapOf("-" to R.string.required, "123" to R.string.error_phone_invalid).forEach { (number, error) ->
+        mapOf("-" to R.string.required, "123" to R.string.error_phone_invalid, "12345678901234567890" to R.string.error_phone_invalid).forEach { (number, error) ->
             phone.find<EditText>(R.id.phoneEditText).setText(number)
             tap(phone.find(R.id.saveButton))
             assertEquals(activity.getString(error), input.error)
@@ -188,13 +220,15 @@ class AccountTest {
         fun drawnFlag() = flagView.drawToBitmap().let { it.getPixel(it.width / 2, it.height / 2) }
         fun flag(id: Int) = activity.getDrawable(id)!!.toBitmap().getPixel(0, 0)
         assertEquals(flag(R.drawable.ic_flag_se), drawnFlag())
+        phone.find<EditText>(R.id.phoneEditText).setText("41234567")
         tap(input.prefixTextView)
         waitUntil { phone.childFragmentManager.fragments.any { it is SelectCountryCodeDialog } }
         val countries = (phone.childFragmentManager.fragments.first { it is SelectCountryCodeDialog } as SelectCountryCodeDialog).dialog as AlertDialog
         val norway = (0 until countries.listView.count).first { countries.listView.adapter.getItem(it).toString().startsWith("Norway") }
         countries.listView.performItemClick(countries.listView, norway, norway.toLong())
         assertEquals(flag(R.drawable.ic_flag_no), drawnFlag())
-        phone.find<EditText>(R.id.phoneEditText).setText("41234567")
+        // The number typed before picking the country stays.
+        assertEquals("41234567", phone.find<EditText>(R.id.phoneEditText).text.filter { it.isDigit() }.toString())
         tap(phone.find(R.id.saveButton))
 
         val verify = activity.waitForScreen<MenuVerifyPhoneNumberFragment>()

@@ -104,6 +104,11 @@ class MenuTripDetailTest {
         rows.getChildAt(1).performClick()
         idle()
         assertEquals(View.GONE, rows.getChildAt(1).findViewById<View>(R.id.expandedContainer).visibility)
+        // The rows are replaced; a tap before they are laid out again is dropped.
+        rows.adapter!!.notifyDataSetChanged()
+        rows.getChildAt(1).performClick()
+        idle()
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById<View>(R.id.expandedContainer).visibility)
 
         detail.requireView().findViewById<View>(R.id.mapCardView).performClick()
         val map = shown<MenuMapDialog>().childFragmentManager.findFragmentById(R.id.menuMapFragmentContainer) as FixedZoomMapFragment
@@ -145,10 +150,12 @@ class MenuTripDetailTest {
     }
 
     @Test
-    fun tripCancelledByDriverCanBeRated() {
+    fun completedTripCanBeRatedButNotOneCancelledByTheDriver() {
         openPastTrip("Old Town", "LV-PAS4")
         assertEquals("Cancelled by driver", topBar(R.id.topBarSubtitle).text.toString())
+        assertEquals(View.GONE, topBar(R.id.topBarRight).visibility)
 
+        openPastTrip("Arlanda", "LV-PAS1")
         assertEquals(View.VISIBLE, topBar(R.id.topBarRight).visibility)
         topBar(R.id.topBarRight).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult.intent
@@ -159,8 +166,8 @@ class MenuTripDetailTest {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(rating).resultIntent)
 
         // After the rating the screen marks the trip as rated and fetches it again.
-        waitUntil { TripsRoutes.fetchCounts["t-past-4"] == 2 }
-        val trip = TripsRoutes.bookings.first { it["id"].asString == "t-past-4" }
+        waitUntil { TripsRoutes.fetchCounts["t-past-1"] == 2 }
+        val trip = TripsRoutes.bookings.first { it["id"].asString == "t-past-1" }
         assertEquals(5, trip["rating"].asInt)
         assertEquals(false, trip["canLeaveFeedback"].asBoolean)
     }

@@ -142,6 +142,20 @@ class MenuTripsTest {
     }
 
     @Test
+    fun expandedActiveCardKeepsOnePollWhenTheScreenIsRecreated() {
+        val trips = openHistory()
+        trips.waitForRows(active = 1, past = 10)
+        trips.row(1).findViewById<View>(R.id.menuTripsItemActiveIcon).performClick()
+        waitUntil { (TripsRoutes.fetchCounts["t-active-1"] ?: 0) >= 1 }
+        val polls = TripsRoutes.fetchCounts["t-active-1"]
+
+        // As on a rotation; the running poll asks again only after 5 s.
+        menu.recreate()
+        idle(1000)
+        assertEquals(polls, TripsRoutes.fetchCounts["t-active-1"])
+    }
+
+    @Test
     fun openingTheActiveCardReturnsOpenTrip() {
         val trips = openHistory()
         trips.waitForRows(active = 1, past = 10)

@@ -132,12 +132,13 @@ class BookingPrinter(private val booking: Booking) {
             val tripAttributes = options.tripAttributes
             val tripDescription = StringBuilder()
             val keys = mutableListOf<StringKey>()
-            // One "%s" placeholder per line, one per trip attribute
+            // One "%s" placeholder per line, one per trip attribute that has a name
             for (i in tripAttributes.indices) {
-                tripDescription.append(if (i == 0) "%s" else "\n%s")
                 val id = CarOptionResources.getCarOptionsName(tripAttributes[i])
-                if (id != 0)
+                if (id != 0) {
+                    tripDescription.append(if (keys.isEmpty()) "%s" else "\n%s")
                     keys.add(StringKey.fromId(id))
+                }
             }
             return StringKey.fromValue(tripDescription.toString(), *keys.toTypedArray())
         }

@@ -118,7 +118,9 @@ class DetailAdapter(
 		holder.bind(item, expandedTripIDs.contains(item.id))
 		holder.itemView.setOnClickListener {
 			// The position is read again on click because the holder may have been rebound or
-			// moved since this bind ran. The outer item would then be stale.
+			// moved since this bind ran. The outer item would then be stale. Until the next layout
+			// after updateItems the holder has no position, and the tap is dropped.
+			if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
 			val item = items[holder.absoluteAdapterPosition]
 			if (item.isExpandable) {
 				// remove() returns false when the id was not in the list, so one tap toggles the

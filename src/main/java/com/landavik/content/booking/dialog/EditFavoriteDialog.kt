@@ -33,10 +33,13 @@ class EditFavoriteDialog : StandardNewDialogFragment(), BaseDialogFragment.Gener
     private val binding get() = _binding!!
 
     /**
-     * Set only by the newInstance factories, and must be set before onViewCreated reads it in
-     * updateView.
+     * Built from the address that the newInstance factories put in the arguments, so a dialog
+     * that the system recreates has it too.
      */
-    private lateinit var model: FavoriteModel
+    private val model: FavoriteModel by lazy {
+        (requireArguments().getSerializable(ARG_FAVORITE) as FavoriteAddress?)?.let { FavoriteModel.Favorite(it) }
+            ?: FavoriteModel.Entity(requireArguments().getSerializable(ARG_ADDRESS) as Address)
+    }
 
     private var delegate: Delegate? = null
 
@@ -54,8 +57,8 @@ class EditFavoriteDialog : StandardNewDialogFragment(), BaseDialogFragment.Gener
 
         binding.editFavoritesRemoveButton.setThrottledOnClickListener { deleteFavorite() }
 
-        // Only the FavoriteAddress factory sets arguments, so an Address-based dialog has no
-        // bundle and falls back to false: remove button hidden, title shown.
+        // Only the FavoriteAddress factory sets this flag, so an Address-based dialog falls back
+        // to false: remove button hidden, title shown.
         val editFavorite = arguments?.getBoolean(ARG_EDIT_FAVORITES, false) ?: false
         binding.editFavoritesRemoveButton.isVisible = editFavorite
         binding.editFavoritesDialogTitle.isGone = editFavorite
@@ -227,6 +230,8 @@ class EditFavoriteDialog : StandardNewDialogFragment(), BaseDialogFragment.Gener
 
     companion object {
         private const val ARG_EDIT_FAVORITES = "ARG_EDIT_FAVORITES"
+        private const val ARG_FAVORITE = "ARG_FAVORITE"
+        private const val ARG_ADDRESS = "ARG_ADDRESS"
 
         const val DIALOG_TAG = "EditFavoriteDialog"
 
@@ -236,12 +241,12 @@ class EditFavoriteDialog : StandardNewDialogFragment(), BaseDialogFragment.Gener
         fun newInstance(address: FavoriteAddress) = EditFavoriteDialog().apply {
             arguments = Bundle().apply {
                 putBoolean(ARG_EDIT_FAVORITES, true)
+                putSerializable(ARG_FAVORITE, address)
             }
-            model = FavoriteModel.Favorite(address)
         }
 
         fun newInstance(address: Address) = EditFavoriteDialog().apply {
-            model = FavoriteModel.Entity(address)
+            arguments = Bundle().apply { putSerializable(ARG_ADDRESS, address) }
         }
     }
 }
