@@ -80,7 +80,8 @@ class MenuTripsTest {
         assertEquals("To Arlanda Airport", trips.row(1).text(R.id.menu_trips_item_active_title))
         assertEquals("To Arlanda Airport", trips.row(3).text(R.id.menu_trips_item_history_title))
 
-        // Scrolling to the end loads the second (last) page.
+        // Scrolling to the end, once the first load has ended, loads the second (last) page.
+        idle()
         trips.list.scrollToPosition(12)
         trips.waitForRows(active = 1, past = 12)
 
