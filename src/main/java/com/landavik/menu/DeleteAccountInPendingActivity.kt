@@ -101,7 +101,7 @@ class DeleteAccountInPendingActivity : BaseActivity() {
     private fun navigateToUserRegistration() {
         val intent = StartActivity.intentBuilder()
             .setStartScreen(StartActivity.StartScreen.LOGIN)
-            .build(this@DeleteAccountInPendingActivity)
+            .build(this)
         // CLEAR_TASK together with NEW_TASK empties the current task, so back cannot return here
         // after logout.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK

@@ -137,7 +137,7 @@ class MenuInitialPresenter @AssistedInject constructor(
                 user.fullName!!
             }
             !user.emailAddress.isNullOrEmpty() -> {
-                user.emailAddress!!
+                user.emailAddress
             }
             user.availablePhoneNumber != null -> {
                 PhoneNumbersHelper.formatPhoneNumberAsNational(user.availablePhoneNumber) ?: ""

@@ -125,7 +125,7 @@ class SignOutDialog : StandardNewDialogFragment(), InjectableFragment {
     }
 
     override fun cancel() {
-        this@SignOutDialog.dismiss()
+        dismiss()
     }
 
     /**

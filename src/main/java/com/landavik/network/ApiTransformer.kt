@@ -62,7 +62,7 @@ class ApiTransformer
         // Every 401 throws. The ErrorInvalidUsername warning selects InvalidUsernameException, and
         // any other warning, or none, selects InvalidCredentialsException.
         if (!apiResponse.isSuccessful && apiResponse.errorType == ErrorUnauthorized) {
-            if (apiResponse.warningType == ApiError.WarningType.ErrorInvalidUsername)
+            if (apiResponse.warningType == WarningType.ErrorInvalidUsername)
                 throw InvalidUsernameException()
             else
                 throw InvalidCredentialsException()
@@ -99,8 +99,7 @@ class ApiTransformer
 
     private fun <A> getWarningType(response: Response<A>): WarningType? {
         // A missing Warning header gives a null warning type.
-        val warningHeader = response.headers().get(WARNING_HEADER)?.let { it }
-        return warningHeader?.let { WarningType.getByName(it) }
+        return response.headers().get(WARNING_HEADER)?.let { WarningType.getByName(it) }
     }
 
     // Any status not listed, including 5xx, becomes ErrorGeneric.

@@ -36,16 +36,13 @@ class MenuProfileEditFragment :
     ),
     TopBarTransitionListener {
 
-    private val presenterDelegate = mvpPresenters<MenuProfileEditPresenter> { this }
+    private val presenter: MenuProfileEditPresenter by mvpPresenters { this }
 
     private var _binding: MenuProfileEditFragmentBinding? = null
     /**
      * Throws if read before onCreateView has set the binding.
      */
     private val binding get() = _binding!!
-
-    private val presenter
-        get() = presenterDelegate.value
 
     private lateinit var adapter: MenuAdapter
 
@@ -114,7 +111,7 @@ class MenuProfileEditFragment :
         } else {
             MenuSimpleItem(
                 menuType = MenuType.PROFILE_EDIT_NOOP,
-                title = email.toString(),
+                title = email,
                 hint = resources.getString(R.string.generic_email),
                 textColor = R.color.brownish_grey,
                 textDrawableEnd = R.drawable.ic_lock_small_gray
@@ -139,7 +136,7 @@ class MenuProfileEditFragment :
         } else {
             MenuSimpleItem(
                 menuType = MenuType.PROFILE_EDIT_PHONE,
-                title = phone.toString(),
+                title = phone,
                 hint = resources.getString(R.string.generic_phone_number),
             )
         }

@@ -29,10 +29,7 @@ class MenuProfileEditNameFragment :
     ),
     TopBarTransitionListener {
 
-    private val presenterDelegate = mvpPresenters<MenuProfileEditNamePresenter> { this }
-
-    private val presenter
-        get() = presenterDelegate.value
+    private val presenter: MenuProfileEditNamePresenter by mvpPresenters { this }
 
     private var _binding: MenuProfileEditNameFragmentBinding? = null
     private val binding get() = _binding!!

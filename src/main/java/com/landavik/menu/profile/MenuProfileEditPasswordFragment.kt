@@ -35,9 +35,7 @@ class MenuProfileEditPasswordFragment : BaseFragment(),
     ),
     TopBarTransitionListener {
 
-    private val presenter: MenuProfileEditPasswordPresenter by mvpPresenters {
-        this as MenuProfileEditPasswordPresenter.View
-    }
+    private val presenter: MenuProfileEditPasswordPresenter by mvpPresenters { this }
 
     /**
      * Non-null only between onCreateView and onDestroyView; bindingSafe throws outside that

@@ -35,7 +35,7 @@ class MenuProfileNotificationFragment : BaseFragment(), MenuNotificationPresente
      * Valid only between onCreateView and view teardown. Reading it outside that window throws a
      * NullPointerException.
      */
-    private val binding: MenuNotificationsFragmentBinding get() = this._binding!!
+    private val binding: MenuNotificationsFragmentBinding get() = _binding!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = MenuNotificationsFragmentBinding.inflate(inflater, container, false)
@@ -85,7 +85,7 @@ class MenuProfileNotificationFragment : BaseFragment(), MenuNotificationPresente
             }
             startActivity(intent)
         } else {
-            val intent = Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
+            val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                 data = Uri.parse("package:${requireActivity().packageName}")
             }
             startActivity(intent)

@@ -52,7 +52,7 @@ class MenuMapDialog : StandardNewDialogFragment(), InjectableFragment, MenuMapPr
     return binding.root
   }
 
-  override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     hideHeader()
     hideLine()
@@ -61,10 +61,10 @@ class MenuMapDialog : StandardNewDialogFragment(), InjectableFragment, MenuMapPr
     // The presenter gets the map only here; until then its initMap returns early. init is called
     // again so the booking stream also starts after the map exists.
     mapFragment.getMapAsyncAfterLayout { googleMap ->
-      val mvh = MapViewHolder(requireContext(), googleMap, mapFragment)
-      mvh.setBigMapPadding()
-      mapViewHolder = mvh
-      presenter?.setMap(mvh)
+      val holder = MapViewHolder(requireContext(), googleMap, mapFragment)
+      holder.setBigMapPadding()
+      mapViewHolder = holder
+      presenter?.setMap(holder)
       presenter?.init(arguments?.getString(ARG_TRIP_ID).orEmpty())
     }
 

@@ -91,20 +91,20 @@ sealed class TripViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     })
 
                 } else {
-                    this.updateMap(map, trip)
+                    updateMap(map, trip)
                 }
             }
 
             binding.container.setThrottledOnClickListener { delegate.activeShowTripClicked(trip) }
-            binding.menuTripsItemOptionsMapIcon.setThrottledOnClickListener { this.showMenu(trip, binding.menuTripsItemOptionsMapIcon) }
-            binding.menuTripsItemOptionsIcon.setThrottledOnClickListener { this.showMenu(trip, binding.menuTripsItemOptionsIcon) }
+            binding.menuTripsItemOptionsMapIcon.setThrottledOnClickListener { showMenu(trip, binding.menuTripsItemOptionsMapIcon) }
+            binding.menuTripsItemOptionsIcon.setThrottledOnClickListener { showMenu(trip, binding.menuTripsItemOptionsIcon) }
         }
 
         private fun showMenu(trip: MenuTripActive, view: View) {
             // The x offset is twice the option offset and the y offset is the negative of it. For
             // example, a 12px offset gives an x of 24 and a y of -12.
-            val xOff = this.binding.root.resources.getDimensionPixelSize(R.dimen.trip_list_option_offset) * 2
-            val yOff = -this.binding.root.resources.getDimensionPixelSize(R.dimen.trip_list_option_offset)
+            val xOff = binding.root.resources.getDimensionPixelSize(R.dimen.trip_list_option_offset) * 2
+            val yOff = -binding.root.resources.getDimensionPixelSize(R.dimen.trip_list_option_offset)
 
             val popUpWindow = setPopUpWindow(trip)
 
@@ -112,7 +112,7 @@ sealed class TripViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
 
         private fun setPopUpWindow(trip: MenuTripActive): PopupWindow {
-            val options: MenuTripOptionsBinding = MenuTripOptionsBinding.inflate(LayoutInflater.from(this.binding.root.context), null, false)
+            val options: MenuTripOptionsBinding = MenuTripOptionsBinding.inflate(LayoutInflater.from(binding.root.context), null, false)
             val width = options.root.resources.getDimensionPixelSize(R.dimen.trip_list_option_menu_width)
 
             // Focusable, so the popup receives input such as back presses while it is shown.
@@ -120,19 +120,19 @@ sealed class TripViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
             // Every option forwards to the delegate first and then dismisses the popup.
             options.actionOpenDetails.setOnClickListener {
-                this.delegate.activeShowTripClicked(trip)
+                delegate.activeShowTripClicked(trip)
                 popUpWindow.dismiss()
             }
             options.actionCancel.setOnClickListener {
-                this.delegate.activeCancelClicked(trip)
+                delegate.activeCancelClicked(trip)
                 popUpWindow.dismiss()
             }
             options.actionBookAgain.setOnClickListener {
-                this.delegate.activeBookTripAgainClicked(trip)
+                delegate.activeBookTripAgainClicked(trip)
                 popUpWindow.dismiss()
             }
             options.actionBookReturn.setOnClickListener {
-                this.delegate.activeBookReturnClicked(trip)
+                delegate.activeBookReturnClicked(trip)
                 popUpWindow.dismiss()
             }
 
@@ -143,10 +143,10 @@ sealed class TripViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             return when (trip.status) {
                 // Searching, idle and pending all read as booked. Any status not listed here
                 // yields an empty string.
-                TripStatus.SearchingForCar, TripStatus.Idle, TripStatus.Pending -> this.translate.fromId(R.string.menu_trip_status_booked)
-                TripStatus.Underway -> this.translate.fromId(R.string.menu_trip_status_underway)
-                TripStatus.WithCustomer -> this.translate.fromId(R.string.menu_trip_status_with_customer)
-                TripStatus.External -> this.translate.fromId(R.string.booking_short_status_external)
+                TripStatus.SearchingForCar, TripStatus.Idle, TripStatus.Pending -> translate.fromId(R.string.menu_trip_status_booked)
+                TripStatus.Underway -> translate.fromId(R.string.menu_trip_status_underway)
+                TripStatus.WithCustomer -> translate.fromId(R.string.menu_trip_status_with_customer)
+                TripStatus.External -> translate.fromId(R.string.booking_short_status_external)
                 else -> ""
             }
         }
@@ -156,7 +156,7 @@ sealed class TripViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // that are absent are skipped. With no route points, only the markers are fitted.
             val coordinates = mutableListOf<Coordinate>()
 
-            val context: Context = this.itemView.context
+            val context: Context = itemView.context
             val mapHelper = MapHelper(context, googleMap)
 
             val route = trip.route
@@ -204,10 +204,10 @@ sealed class TripViewHolder(view: View) : RecyclerView.ViewHolder(view) {
          * was never ready.
          */
         fun clearMap() {
-            this.map?.let {
+            map?.let {
                 it.clear()
                 it.mapType = GoogleMap.MAP_TYPE_NONE
-                this.map = null
+                map = null
             }
         }
 
@@ -225,13 +225,13 @@ sealed class TripViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(trip: MenuTripHistory) {
             // Listeners and visibility are set again on every bind because recycled views keep
             // earlier state.
-            binding.root.setThrottledOnClickListener { this.delegate.historyItemClicked(trip) }
+            binding.root.setThrottledOnClickListener { delegate.historyItemClicked(trip) }
 
             binding.menuTripsItemHistoryTitle.text = trip.title
             binding.menuTripsItemHistoryTitle.visibility = View.VISIBLE
 
             binding.menuTripsItemHistoryRate.visibility = if (trip.canRate) View.VISIBLE else View.GONE
-            binding.menuTripsItemHistoryRate.setOnClickListener { this.delegate.rateItemClicked(trip) }
+            binding.menuTripsItemHistoryRate.setOnClickListener { delegate.rateItemClicked(trip) }
 
             binding.menuTripsItemHistoryDescription.text = trip.description
             binding.menuTripsItemHistoryDescription.visibility = View.VISIBLE

@@ -50,7 +50,7 @@ class PaymentDetailsDisplayModel(
                         method.brand.title(),
                         translate.fromId(R.string.payment_card)
                     )
-                ).toString() + (if (lastFour != null) " *$lastFour" else "")
+                ) + (if (lastFour != null) " *$lastFour" else "")
 
                 PaymentMethodDisplayModel.Type.INVOICE -> translate.fromId(R.string.payment_type_invoice)
                 PaymentMethodDisplayModel.Type.TRAVEL_ACCOUNT -> translate.fromId(R.string.payment_type_travel_account)
@@ -191,7 +191,6 @@ class PaymentDetailsDisplayModel(
             this.rawType = data.type
             this.rawBrand = data.brand
             this.isDefaultPayment = data.isDefault
-            emailAddress = data.emailAddress
             this.method = PaymentMethodDisplayModel(rawType, rawBrand)
         }
     }

@@ -166,8 +166,8 @@ class BookingPrinter(private val booking: Booking) {
     fun hasProduct(): Boolean {
         val product = booking.product()
         if (product != null) {
-            return StringUtils.isNotEmpty(booking.product()!!.product.id)
-                &&  StringUtils.isNotEmpty(booking.product()!!.subProduct.id)
+            return StringUtils.isNotEmpty(product.product.id)
+                &&  StringUtils.isNotEmpty(product.subProduct.id)
         } else
             return false
     }
@@ -182,7 +182,7 @@ class BookingPrinter(private val booking: Booking) {
     fun hasOptions(): Boolean{
         val product = booking.product()
         if (product != null) {
-            return !booking.product()!!.options.isEmpty()
+            return !product.options.isEmpty()
         } else
             return false
     }

@@ -181,7 +181,7 @@ class EditFavoriteDialog : StandardNewDialogFragment(), BaseDialogFragment.Gener
          * Entity models always carry a null scope, so selectItem shows arrows only and iconRes
          * falls back to the star.
          */
-        class Entity(val entity: com.landavik.api.entity.Address) : FavoriteModel(
+        class Entity(val entity: Address) : FavoriteModel(
             entity.id.toInt().toString(),
             StringKey.fromValue(entity.getDescription(true, false)),
             StringKey.fromValue(entity.city),
@@ -217,9 +217,9 @@ class EditFavoriteDialog : StandardNewDialogFragment(), BaseDialogFragment.Gener
             }
 
         val address: Address
-            get() = when (val favoriteModel = this) {
-                is Favorite -> favoriteModel.favoriteAddress.toAddress()
-                is Entity -> favoriteModel.entity
+            get() = when (this) {
+                is Favorite -> favoriteAddress.toAddress()
+                is Entity -> entity
             }
     }
 
