@@ -41,7 +41,7 @@ class MenuProfileEditNamePresenter @AssistedInject constructor(
     /**
      * Starts disposed so the first saveClicked passes the in-flight guard.
      */
-    private var registerUserDisposable: Disposable = Disposables.disposed()
+    private var updateNameDisposable: Disposable = Disposables.disposed()
 
     override fun attachView(view: MenuProfileEditNamePresenter.View) {
         super.attachView(view)
@@ -52,12 +52,12 @@ class MenuProfileEditNamePresenter @AssistedInject constructor(
         val name = FullName(nameString)
         // A save still in flight keeps this undisposed, so repeat clicks are ignored until it
         // finishes.
-        if (!registerUserDisposable.isDisposed) return
+        if (!updateNameDisposable.isDisposed) return
         view.showLoader()
         view.setSaveButtonEnabled(false)
         // Requires a stored user; a null throws here instead of reaching onUpdateUserFailure. The
         // userExists result is unused; only its success lets the update run.
-        registerUserDisposable = clientApi
+        updateNameDisposable = clientApi
             .userExists(
                 userUseCase.getUser()!!.emailAddress,
                 UserIDType.EMAIL

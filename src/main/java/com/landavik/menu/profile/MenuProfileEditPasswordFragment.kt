@@ -38,19 +38,19 @@ class MenuProfileEditPasswordFragment : BaseFragment(),
     private val presenter: MenuProfileEditPasswordPresenter by mvpPresenters { this }
 
     /**
-     * Non-null only between onCreateView and onDestroyView; bindingSafe throws outside that
+     * Non-null only between onCreateView and onDestroyView; binding throws outside that
      * window.
      */
-    private var binding: MenuProfileEditPasswordFragmentBinding? = null
-    private val bindingSafe get() = binding!!
+    private var _binding: MenuProfileEditPasswordFragmentBinding? = null
+    private val binding get() = _binding!!
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = MenuProfileEditPasswordFragmentBinding.inflate(inflater, container, false)
-        return bindingSafe.root
+        _binding = MenuProfileEditPasswordFragmentBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
     /**
@@ -65,7 +65,7 @@ class MenuProfileEditPasswordFragment : BaseFragment(),
         super.onDestroyView()
         // The view is gone at this point. presenter.destroy() cancels any pending password change
         // request.
-        binding = null
+        _binding = null
         presenter.destroy()
     }
 
@@ -77,21 +77,21 @@ class MenuProfileEditPasswordFragment : BaseFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        bindingSafe.saveButton.setOnClickListener {
+        binding.saveButton.setOnClickListener {
             presenter.saveClicked()
         }
     }
 
     override fun onTransitionEnded(viewDestroyed: Boolean) {
         super.onTransitionEnded(viewDestroyed)
-        // bindingSafe would throw once the view is destroyed, so skip focusing.
+        // binding would throw once the view is destroyed, so skip focusing.
         if (viewDestroyed) {
             return
         }
         // Focus and the keyboard wait until the enter transition ends, then the old password field
         // is ready for typing.
-        bindingSafe.changePasswordOldText.requestFocus()
-        KeyboardUtil.showKeyboard(bindingSafe.changePasswordOldText)
+        binding.changePasswordOldText.requestFocus()
+        KeyboardUtil.showKeyboard(binding.changePasswordOldText)
     }
 
     override fun onFragmentAttachedToChildFragmentManager(fragment: Fragment) {
@@ -105,33 +105,33 @@ class MenuProfileEditPasswordFragment : BaseFragment(),
      * presenter, which stores the text and clears that field's error.
      */
     override fun setProfileUser(userEntity: UserEntity) {
-        bindingSafe.forgotPassword.visibility = View.VISIBLE
-        bindingSafe.changePasswordOldLayout.visibility = View.VISIBLE
-        bindingSafe.currentLabel.visibility = View.VISIBLE
+        binding.forgotPassword.visibility = View.VISIBLE
+        binding.changePasswordOldLayout.visibility = View.VISIBLE
+        binding.currentLabel.visibility = View.VISIBLE
 
-        bindingSafe.changePasswordOldText.addTextChangedListener(object : TextWatcherAdapter() {
+        binding.changePasswordOldText.addTextChangedListener(object : TextWatcherAdapter() {
             override fun afterTextChanged(editable: Editable) {
                 super.afterTextChanged(editable)
                 presenter.onOldPasswordFieldChanged(editable.toString())
             }
         })
-        bindingSafe.changePasswordNewText.addTextChangedListener(object : TextWatcherAdapter() {
+        binding.changePasswordNewText.addTextChangedListener(object : TextWatcherAdapter() {
             override fun afterTextChanged(editable: Editable) {
                 super.afterTextChanged(editable)
                 presenter.onNewPasswordFieldChanged(editable.toString())
             }
         })
-        bindingSafe.changePasswordNewLayout.helperTextOnFocus(R.string.password_character_validation_hint)
-        bindingSafe.changePasswordOldLayout.automaticErrorIconSwitch()
-        bindingSafe.changePasswordNewLayout.automaticErrorIconSwitch()
-        bindingSafe.forgotPassword.setOnClickListener {
+        binding.changePasswordNewLayout.helperTextOnFocus(R.string.password_character_validation_hint)
+        binding.changePasswordOldLayout.automaticErrorIconSwitch()
+        binding.changePasswordNewLayout.automaticErrorIconSwitch()
+        binding.forgotPassword.setOnClickListener {
             // Uses the email of the user passed in when the view attached, not a later copy.
             openForgotPassword(userEntity.emailAddress)
         }
     }
 
     private fun openForgotPassword(email: String) {
-        KeyboardUtil.hideKeyboard(bindingSafe.forgotPassword)
+        KeyboardUtil.hideKeyboard(binding.forgotPassword)
         val dialog = StartSendForgotPasswordDialog.newInstance(email)
         // Shown on the child fragment manager, so the dialog is attached as a child of this
         // fragment.
@@ -143,23 +143,23 @@ class MenuProfileEditPasswordFragment : BaseFragment(),
     }
 
     override fun hideOldPasswordError() {
-        bindingSafe.changePasswordOldLayout.error = null
+        binding.changePasswordOldLayout.error = null
     }
 
     override fun hideNewPasswordError() {
-        bindingSafe.changePasswordNewLayout.error = null
+        binding.changePasswordNewLayout.error = null
     }
 
     override fun showOldPasswordRequiredError() {
-        bindingSafe.changePasswordOldLayout.error = getString(R.string.required)
+        binding.changePasswordOldLayout.error = getString(R.string.required)
     }
 
     override fun showNewPasswordRequiredError() {
-        bindingSafe.changePasswordNewLayout.error = getString(R.string.required)
+        binding.changePasswordNewLayout.error = getString(R.string.required)
     }
 
     override fun showOldPasswordIncorrectError() {
-        bindingSafe.changePasswordOldLayout.error = getString(R.string.error_password_mismatch)
+        binding.changePasswordOldLayout.error = getString(R.string.error_password_mismatch)
     }
 
     override fun showResetPasswordInfoDialog() {
@@ -184,20 +184,20 @@ class MenuProfileEditPasswordFragment : BaseFragment(),
     override fun showNewPasswordInvalidError() {
         // Reuses the focus hint text as the error, so the rule shown before and after failing
         // matches.
-        bindingSafe.changePasswordNewLayout.error =
+        binding.changePasswordNewLayout.error =
             getString(R.string.password_character_validation_hint)
     }
 
     override fun showLoader() {
         // The button text is blanked so the progress indicator shows in its place. hideLoader
         // restores the label.
-        bindingSafe.saveButton.text = ""
-        bindingSafe.sendButtonProgress.visibility = View.VISIBLE
+        binding.saveButton.text = ""
+        binding.sendButtonProgress.visibility = View.VISIBLE
     }
 
     override fun hideLoader() {
-        bindingSafe.saveButton.setText(R.string.save)
-        bindingSafe.sendButtonProgress.visibility = View.GONE
+        binding.saveButton.setText(R.string.save)
+        binding.sendButtonProgress.visibility = View.GONE
     }
 
     override fun onPasswordUpdated() {

@@ -98,8 +98,8 @@ class MenuProfileEditPhoneFragment : BaseFragment(),
     override fun setPhoneNumber(phoneNumber: PhoneNumber)
     {
         val countryCode = phoneNumber.countryCode
-        val countriesUseCase = SupportedCountries(context)
-        val supportedCountry = countriesUseCase.getByCountryCode(countryCode)
+        val supportedCountries = SupportedCountries(context)
+        val supportedCountry = supportedCountries.getByCountryCode(countryCode)
         // A national number of 0 means none has been entered yet, as when only a default country
         // code is set, so the field starts empty instead of showing "0".
         val phoneNumberText = if (phoneNumber.nationalNumber > 0)

@@ -29,13 +29,13 @@ class MenuMapPresenter @Inject constructor(
     private var booking: Booking? = null
     private var cardReady: Boolean = false
 
-    private var tempDisposable: Disposable = Disposables.disposed()
+    private var bookingDisposable: Disposable = Disposables.disposed()
 
     fun init(tripId: String) {
         // Each call ends and replaces the stored subscription. Errors are only logged, so the map
         // keeps its last state.
-        tempDisposable.dispose()
-        tempDisposable = tripUseCase.getBookingStreamWithDirections(TripId(tripId))
+        bookingDisposable.dispose()
+        bookingDisposable = tripUseCase.getBookingStreamWithDirections(TripId(tripId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -74,56 +74,56 @@ class MenuMapPresenter @Inject constructor(
      */
     fun stop() {
         mapViewHolder = null
-        tempDisposable.dispose()
+        bookingDisposable.dispose()
     }
 
     private fun initMap() {
-        val mvh = this.mapViewHolder ?: return
+        val mapViewHolder = this.mapViewHolder ?: return
         val booking = this.booking ?: return
 
         // The camera is first framed on the route area. If route coordinates exist,
         // moveCameraToRoute then zooms to them.
-        mvh.moveCameraToArea(booking.route().toCoordinates())
+        mapViewHolder.moveCameraToArea(booking.route().toCoordinates())
 
         if (booking.routeCoordinates() != null) {
             moveCameraToRoute()
         }
 
-        mvh.setBigMapPadding()
+        mapViewHolder.setBigMapPadding()
 
         // An EMPTY address means no location, so its markers are removed instead of placed.
         if (booking.fromAddress() != StreetLocation.EMPTY) {
-            mvh.setLocationMarker(BookingLocation.Type.FROM, booking.fromAddress().coordinate)
-            mvh.setLocationMarker(
+            mapViewHolder.setLocationMarker(BookingLocation.Type.FROM, booking.fromAddress().coordinate)
+            mapViewHolder.setLocationMarker(
               BookingLocation.Type.FROM_ADDRESS,
               booking.fromAddress().coordinate,
               getAddressByType(booking, BookingLocation.Type.FROM_ADDRESS)
             )
         } else {
-            mvh.removeMarkersOfType(BookingLocation.Type.FROM)
-            mvh.removeMarkersOfType(BookingLocation.Type.FROM_ADDRESS)
+            mapViewHolder.removeMarkersOfType(BookingLocation.Type.FROM)
+            mapViewHolder.removeMarkersOfType(BookingLocation.Type.FROM_ADDRESS)
         }
 
         if (booking.toAddress() != StreetLocation.EMPTY) {
-            mvh.setLocationMarker(BookingLocation.Type.TO_SIMPLE_DOT, booking.toAddress().coordinate)
-            mvh.setLocationMarker(
+            mapViewHolder.setLocationMarker(BookingLocation.Type.TO_SIMPLE_DOT, booking.toAddress().coordinate)
+            mapViewHolder.setLocationMarker(
               BookingLocation.Type.TO_ADDRESS,
               booking.toAddress().coordinate,
               getAddressByType(booking, BookingLocation.Type.TO_ADDRESS)
             )
         } else {
-            mvh.removeMarkersOfType(BookingLocation.Type.TO)
-            mvh.removeMarkersOfType(BookingLocation.Type.TO_SIMPLE_DOT)
-            mvh.removeMarkersOfType(BookingLocation.Type.TO_ADDRESS)
+            mapViewHolder.removeMarkersOfType(BookingLocation.Type.TO)
+            mapViewHolder.removeMarkersOfType(BookingLocation.Type.TO_SIMPLE_DOT)
+            mapViewHolder.removeMarkersOfType(BookingLocation.Type.TO_ADDRESS)
         }
 
         if (booking.viaAddress() != StreetLocation.EMPTY) {
-            mvh.setLocationMarker(BookingLocation.Type.VIA, booking.viaAddress().coordinate)
+            mapViewHolder.setLocationMarker(BookingLocation.Type.VIA, booking.viaAddress().coordinate)
         } else {
-            mvh.removeMarkersOfType(BookingLocation.Type.VIA)
+            mapViewHolder.removeMarkersOfType(BookingLocation.Type.VIA)
         }
 
-        mvh.updateLocationMarkersWithAddress()
+        mapViewHolder.updateLocationMarkersWithAddress()
     }
 
     private fun getAddressByType(trip: Booking, type: BookingLocation.Type): String {
@@ -139,7 +139,7 @@ class MenuMapPresenter @Inject constructor(
     }
 
     private fun moveCameraToRoute() {
-        val mvh = this.mapViewHolder ?: return
+        val mapViewHolder = this.mapViewHolder ?: return
         val booking = this.booking ?: return
 
         // Waits for onCardReady, which calls this again.
@@ -147,7 +147,7 @@ class MenuMapPresenter @Inject constructor(
 
         // A null route becomes an empty list, so only the address markers are framed.
         val routeCoordinates = MapsUtil.modelToCoordinates(booking.routeCoordinates() ?: listOf())
-        mvh.showTripRoute(routeCoordinates, null)
+        mapViewHolder.showTripRoute(routeCoordinates, null)
 
         val locationMarkers: ArrayList<Coordinate> = arrayListOf()
         if (booking.hasFromAddress()) {
@@ -162,7 +162,7 @@ class MenuMapPresenter @Inject constructor(
 
         // Zooms to cover the route and the markers, e.g. 20 route points plus from, via and to
         // gives 23 coordinates.
-        mvh.zoomCameraToArea(routeCoordinates + locationMarkers)
+        mapViewHolder.zoomCameraToArea(routeCoordinates + locationMarkers)
     }
 
     fun onCardReady() {

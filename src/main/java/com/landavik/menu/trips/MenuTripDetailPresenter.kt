@@ -290,21 +290,21 @@ class MenuTripDetailPresenter @AssistedInject constructor(
 
     // The from, via and to points are added to the camera area so their markers stay in view even
     // when they lie outside the route line.
-    val extraPadding = mutableListOf<Coordinate>()
+    val locationMarkers = mutableListOf<Coordinate>()
     if (booking.hasFromAddress()) {
-      extraPadding.add(booking.fromAddress().coordinate)
+      locationMarkers.add(booking.fromAddress().coordinate)
     }
     if (booking.hasViaAddress()) {
-      extraPadding.add(booking.viaAddress().coordinate)
+      locationMarkers.add(booking.viaAddress().coordinate)
     }
     if (booking.hasToAddress()) {
-      extraPadding.add(booking.toAddress().coordinate)
+      locationMarkers.add(booking.toAddress().coordinate)
     }
 
     if (zoom) {
-      mapViewHolder.zoomCameraToArea(routeCoordinates + extraPadding)
+      mapViewHolder.zoomCameraToArea(routeCoordinates + locationMarkers)
     } else {
-      mapViewHolder.moveCameraToArea(routeCoordinates + extraPadding)
+      mapViewHolder.moveCameraToArea(routeCoordinates + locationMarkers)
     }
   }
 

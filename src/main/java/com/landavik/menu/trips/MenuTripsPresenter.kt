@@ -102,9 +102,9 @@ class MenuTripsPresenter @AssistedInject constructor(
     internal fun getAddressTitle(item: PartialBooking): String {
         // With a destination, the title reads "to <destination>". Without one, it reads "from
         // <pickup>".
-        val priceMode = item.route().hasTo()
+        val hasDestination = item.route().hasTo()
 
-        return if (priceMode) "${translate.fromId(R.string.to)} ${item.route().to.title}" else "${translate.fromId(R.string.from)} ${item.route().from.title}"
+        return if (hasDestination) "${translate.fromId(R.string.to)} ${item.route().to.title}" else "${translate.fromId(R.string.from)} ${item.route().from.title}"
     }
 
     internal fun getFormattedDateDescription(item: PartialBooking, includeTime: Boolean): String {
@@ -159,7 +159,7 @@ class MenuTripsPresenter @AssistedInject constructor(
     }
 
     private fun startMonitorTrip(tripId: TripId) {
-        val polylineStream = tripUseCase.monitorBookingUntilInactive(
+        val monitorStream = tripUseCase.monitorBookingUntilInactive(
             tripId,
             timeBetweenMillis = ACTIVE_TRIP_UPDATE_FREQUENCY
         )
@@ -171,7 +171,7 @@ class MenuTripsPresenter @AssistedInject constructor(
                 activeTripStreams.remove(tripId.id)
             }
 
-        val disposable = polylineStream.subscribe(
+        val disposable = monitorStream.subscribe(
             MonitorTripCompleteAction,
             MonitorTripErrorConsumer
         )

@@ -106,12 +106,12 @@ sealed class TripViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val xOff = binding.root.resources.getDimensionPixelSize(R.dimen.trip_list_option_offset) * 2
             val yOff = -binding.root.resources.getDimensionPixelSize(R.dimen.trip_list_option_offset)
 
-            val popUpWindow = setPopUpWindow(trip)
+            val popUpWindow = createPopUpWindow(trip)
 
             popUpWindow.showAsDropDown(view, xOff, yOff, Gravity.TOP or Gravity.END)
         }
 
-        private fun setPopUpWindow(trip: MenuTripActive): PopupWindow {
+        private fun createPopUpWindow(trip: MenuTripActive): PopupWindow {
             val options: MenuTripOptionsBinding = MenuTripOptionsBinding.inflate(LayoutInflater.from(binding.root.context), null, false)
             val width = options.root.resources.getDimensionPixelSize(R.dimen.trip_list_option_menu_width)
 

@@ -45,13 +45,13 @@ class BookingPrinter(private val booking: Booking) {
         val contactInfo = booking.contactInfo()
         val fullName = contactInfo.fullName
         // Gives the full name, then the formatted number on its own line only if there is one.
-        val numberStringBuilder = StringBuilder(fullName)
+        val travellerBuilder = StringBuilder(fullName)
         val phoneNumber = PhoneNumbersHelper.formatPhoneNumberAsNational(contactInfo.phoneNumber)
         if (StringUtils.isNotEmpty(phoneNumber)) {
-            numberStringBuilder.append(System.lineSeparator())
-            numberStringBuilder.append(phoneNumber)
+            travellerBuilder.append(System.lineSeparator())
+            travellerBuilder.append(phoneNumber)
         }
-        return StringKey.fromValue(numberStringBuilder.toString())
+        return StringKey.fromValue(travellerBuilder.toString())
     }
 
     fun hasFlightNumber(): Boolean {
@@ -199,9 +199,9 @@ class BookingPrinter(private val booking: Booking) {
      * Ids rejected by validValue are dropped before valueOf. Order is kept, and the result may be
      * shorter than the input.
      */
-    private fun getValidOptionStringKeys(optionIds: List<OrderOption>): List<StringKey> {
-        val validOptions = ArrayList<StringKey>(optionIds.size)
-        optionIds.forEach {
+    private fun getValidOptionStringKeys(options: List<OrderOption>): List<StringKey> {
+        val validOptions = ArrayList<StringKey>(options.size)
+        options.forEach {
             if (OptionType.validValue(it.id))
                 validOptions.add(StringKey.fromId(OptionType.valueOf(it.id).title))
         }

@@ -48,7 +48,7 @@ class DetailAdapter(
 	 * Expansion is kept by item id, not by position. It survives updateItems, so a new item with
 	 * the same id stays expanded.
 	 */
-	private val expandedTripIDs = mutableListOf<String>()
+	private val expandedItemIds = mutableListOf<String>()
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DetailViewHolder {
 		val inflater = LayoutInflater.from(parent.context)
@@ -115,7 +115,7 @@ class DetailAdapter(
 
 	override fun onBindViewHolder(holder: DetailViewHolder, position: Int) {
 		val item = items[position]
-		holder.bind(item, expandedTripIDs.contains(item.id))
+		holder.bind(item, expandedItemIds.contains(item.id))
 		holder.itemView.setOnClickListener {
 			// The position is read again on click because the holder may have been rebound or
 			// moved since this bind ran. The outer item would then be stale. Until the next layout
@@ -125,8 +125,8 @@ class DetailAdapter(
 			if (item.isExpandable) {
 				// remove() returns false when the id was not in the list, so one tap toggles the
 				// item between expanded and collapsed.
-				if (!expandedTripIDs.remove(item.id)) {
-					expandedTripIDs.add(item.id)
+				if (!expandedItemIds.remove(item.id)) {
+					expandedItemIds.add(item.id)
 				}
 				notifyItemChanged(holder.absoluteAdapterPosition)
 			}
