@@ -9,6 +9,7 @@ import com.landavik.login.LoginUseCase
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Task
@@ -117,7 +118,7 @@ class GoogleLoginManager(
         // cancel. Any other result goes down the sign-in path.
         if (resultCode == Activity.RESULT_CANCELED && data != null) {
             val status = data.getParcelableExtra<Status>("googleSignInStatus")
-            return status != null && status.statusCode == 12501
+            return status != null && status.statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED
         }
         return false
     }

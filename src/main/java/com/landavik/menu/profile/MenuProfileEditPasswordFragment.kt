@@ -170,7 +170,7 @@ class MenuProfileEditPasswordFragment : BaseFragment(),
             MenuResultDialog.newInstance(R.drawable.ic_success, title, text, buttonText)
         // Shown on the parent manager, so the dialog belongs to the parent rather than this
         // fragment.
-        dialog.show(parentFragmentManager, "MenuResultDialog")
+        dialog.show(parentFragmentManager, MenuResultDialog.DIALOG_TAG)
     }
 
     override fun showResetPasswordErrorDialog() {
@@ -178,7 +178,7 @@ class MenuProfileEditPasswordFragment : BaseFragment(),
         val buttonText = resources.getString(R.string.close)
         val dialog =
             MenuResultDialog.newInstance(R.drawable.ic_fail_red, title, buttonText = buttonText)
-        dialog.show(parentFragmentManager, "MenuResultDialog")
+        dialog.show(parentFragmentManager, MenuResultDialog.DIALOG_TAG)
     }
 
     override fun showNewPasswordInvalidError() {

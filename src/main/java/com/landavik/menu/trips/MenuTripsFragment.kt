@@ -142,8 +142,8 @@ class MenuTripsFragment : BaseFragment(), MenuTripsPresenter.View,
 
     override fun navigateToCancelTrip(tripId: TripId) {
         val intent = Intent(context, BookingFlowActivity::class.java)
-        intent.putExtra("INTENT_EXTRA_ORDER_ID", tripId.id)
-        intent.putExtra("INTENT_EXTRA_CANCEL_TRIP", true)
+        intent.putExtra(BookingFlowActivity.INTENT_EXTRA_ORDER_ID, tripId.id)
+        intent.putExtra(BookingFlowActivity.INTENT_EXTRA_CANCEL_TRIP, true)
         startActivity(intent)
     }
 

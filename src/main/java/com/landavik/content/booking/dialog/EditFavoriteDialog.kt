@@ -1,5 +1,6 @@
 package com.landavik.content.booking.dialog
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -160,9 +161,9 @@ class EditFavoriteDialog : StandardNewDialogFragment(), BaseDialogFragment.Gener
 
     /**** GenericDialogCallback ******************************************************************/
     override fun onGenericDialogButtonClicked(fragmentTag: String, view: View, index: Int) {
-        // Only index -1 removes the favorite and closes this dialog; other indices leave
-        // everything unchanged.
-        if (index == -1) {
+        // Only the positive button removes the favorite and closes this dialog; other buttons
+        // leave everything unchanged.
+        if (index == DialogInterface.BUTTON_POSITIVE) {
             AnalyticsManager.track(AnalyticsKey.FAVORITE_DELETE)
             delegate?.didClickRemoveFavorite(model)
             cancel()
