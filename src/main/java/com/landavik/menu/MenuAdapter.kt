@@ -18,10 +18,10 @@ class MenuAdapter(
 
         fun bind(item: MenuSimpleItem) {
             binding.title.text = item.hint
-            // An empty title is hidden with GONE, so it takes up no space in the row.
+            // An empty hint hides the title view with GONE, so it takes up no space in the row.
             binding.title.visibility = if (item.hint.isNotEmpty()) View.VISIBLE else View.GONE
             binding.text.text = item.title
-            // item.color is a colour resource ID resolved against the context, not an ARGB value.
+            // item.textColor is a colour resource ID resolved against the context, not an ARGB value.
             binding.text.setTextColor(ContextCompat.getColor(binding.root.context, item.textColor))
             binding.icon.setImageResource(item.textDrawableEnd)
             binding.root.setOnClickListener {

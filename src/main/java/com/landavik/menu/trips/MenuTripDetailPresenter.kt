@@ -80,8 +80,7 @@ class MenuTripDetailPresenter @AssistedInject constructor(
   private var cardReady = false
   private var mapViewHolder: MapViewHolder? = null
   /**
-   * Starts out disposed so that the first receipt request passes the isDisposed check in
-   * onEmailReceiptDialogSendButtonClicked.
+   * The one-off fetch of the trip that init starts.
    */
   private var fetchTripDisposable: Disposable = Disposables.disposed()
   /**
